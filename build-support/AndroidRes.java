@@ -22,7 +22,8 @@ import org.w3c.dom.*;
  *    framework-res.apk given to aapt (ids taken from android-all's android.R),
  * 4. runs aapt over the app's res and all AAR res (app first = highest priority),
  * 5. writes R.java for every AAR package (its own R.txt symbols, with the final ids),
- *    and never for the app's packages (their R.java are committed),
+ *    and never for the app's packages whose R.java are committed; the others listed in
+ *    --app-r-packages get aapt's own R,
  * 6. checks the committed R.java ids against the built table,
  * 7. writes com/android/tools/test_config.properties for Robolectric.
  */
@@ -124,11 +125,19 @@ public class AndroidRes {
         Files.createDirectories(tmpR);
         Files.createDirectories(symbols);
         cmd.addAll(List.of("-J", tmpR.toString(), "--output-text-symbols", symbols.toString(), "-F", apk.toString()));
-        if (opt.containsKey("aapt-extra")) cmd.addAll(Arrays.asList(opt.get("aapt-extra").trim().split("\\s+")));
+        // project packages that have no committed R.java get aapt's R (layouts and ids added for them)
+        String appRPackages = opt.getOrDefault("app-r-packages", "").trim();
+        if (!appRPackages.isEmpty()) cmd.addAll(List.of("--extra-packages", appRPackages.replaceAll("\\s+", ":")));
         Files.writeString(work.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
         t0 = System.currentTimeMillis();
         run(cmd, work.resolve("aapt.log"));
         log("aapt built " + apk + " in " + (System.currentTimeMillis() - t0) + " ms");
+
+        for (String pkg : appRPackages.isEmpty() ? new String[0] : appRPackages.split("\\s+")) {
+            Path rel = Paths.get(pkg.replace('.', '/'), "R.java");
+            Files.createDirectories(rOut.resolve(rel).getParent());
+            Files.copy(tmpR.resolve(rel), rOut.resolve(rel), StandardCopyOption.REPLACE_EXISTING);
+        }
 
         // ---- 5. R.java for AAR packages
         Symbols table = Symbols.parse(symbols.resolve("R.txt"));

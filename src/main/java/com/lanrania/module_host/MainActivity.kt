@@ -54,7 +54,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val mainTabAdapter = MainTabAdapter(this, binding.viewPager, TabInfoEntity.data)
         var commonNavigator = CommonNavigator(this);
         commonNavigator.setAdapter(mainTabAdapter)
-        commonNavigator.adjustMode=true
+        commonNavigator.isAdjustMode=true
         magicIndicator.navigator = commonNavigator
 
         val adapter = DefaultViewPagerAdapter(supportFragmentManager, fragments, 1)

@@ -42,7 +42,7 @@ object ContextRequestService {
             .create(ApiService::class.java)
     }
 
-    private fun baseUrl(): String {
+    fun baseUrl(): String {
         System.getProperty("api.base.url")?.let { return it }
         val app = Utils.getApp()
         val info = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)

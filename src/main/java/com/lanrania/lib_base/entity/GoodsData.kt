@@ -1,7 +1,7 @@
 package com.lanrania.lib_base.entity
 
 /**
- * 会员商品，价格单位：分
+ * 会员商品，价格单位：元
  */
 data class GoodsData(
     val id: Int,

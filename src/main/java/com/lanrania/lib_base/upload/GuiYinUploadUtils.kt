@@ -22,19 +22,19 @@ object GuiYinUploadUtils {
      */
     fun openAction(lifecycleOwner: LifecycleOwner, application: Application) {
         if (ChannelUtils.isVivoChannel()) {
-            VivoUploadUtils.getInstance().openAction(lifecycleOwner, application)
+            VivoUploadUtils.instance.openAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isXmChannel()) {
-            XiaomiUploadUtils.getInstance().openAction(lifecycleOwner, application)
+            XiaomiUploadUtils.instance.openAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isOppoChannel()) {
-            OppoUploadUtils.getInstance().openAction(lifecycleOwner, application)
+            OppoUploadUtils.instance.openAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isRongyaoChannel()) {
-            HonorUploadUtils.getInstance().openAction(lifecycleOwner, application)
+            HonorUploadUtils.instance.openAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isHwChannel()) {
-            HuaweiUploadUtils.getInstance().openAction(lifecycleOwner, application)
+            HuaweiUploadUtils.instance.openAction(lifecycleOwner, application)
         }
     }
 
@@ -43,19 +43,19 @@ object GuiYinUploadUtils {
      */
     fun registerAction(lifecycleOwner: LifecycleOwner, application: Application) {
         if (ChannelUtils.isVivoChannel()) {
-            VivoUploadUtils.getInstance().registerAction(lifecycleOwner, application)
+            VivoUploadUtils.instance.registerAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isXmChannel()) {
-            XiaomiUploadUtils.getInstance().registerAction(lifecycleOwner, application)
+            XiaomiUploadUtils.instance.registerAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isOppoChannel()) {
-            OppoUploadUtils.getInstance().registerAction(lifecycleOwner, application)
+            OppoUploadUtils.instance.registerAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isRongyaoChannel()) {
-            HonorUploadUtils.getInstance().registerAction(lifecycleOwner, application)
+            HonorUploadUtils.instance.registerAction(lifecycleOwner, application)
         }
         if (ChannelUtils.isHwChannel()) {
-            HuaweiUploadUtils.getInstance().registerAction(lifecycleOwner, application)
+            HuaweiUploadUtils.instance.registerAction(lifecycleOwner, application)
         }
     }
 
@@ -69,67 +69,67 @@ object GuiYinUploadUtils {
         token:String? = null
     ) {
         if (ChannelUtils.isVivoChannel()) {
-            VivoUploadUtils.getInstance().payAction(lifecycleOwner, application, payAmount)
+            VivoUploadUtils.instance.payAction(lifecycleOwner, application, payAmount)
         }
         if (ChannelUtils.isXmChannel()) {
-            XiaomiUploadUtils.getInstance().payAction(lifecycleOwner, application, payAmount)
+            XiaomiUploadUtils.instance.payAction(lifecycleOwner, application, payAmount)
         }
         if (ChannelUtils.isOppoChannel()) {
-            OppoUploadUtils.getInstance().payAction(lifecycleOwner, application, payAmount)
+            OppoUploadUtils.instance.payAction(lifecycleOwner, application, payAmount)
         }
         if (ChannelUtils.isRongyaoChannel()) {
-            HonorUploadUtils.getInstance().payAction(lifecycleOwner, application, payAmount, token)
+            HonorUploadUtils.instance.payAction(lifecycleOwner, application, payAmount, token)
         }
         if (ChannelUtils.isHwChannel()) {
-            HuaweiUploadUtils.getInstance().payAction(lifecycleOwner, application, payAmount)
+            HuaweiUploadUtils.instance.payAction(lifecycleOwner, application, payAmount)
         }
     }
 
     fun initOAidAction(application: Application) {
         if (ChannelUtils.isVivoChannel()) {
-            VivoUploadUtils.getInstance().initOaidAction(application)
+            VivoUploadUtils.instance.initOaidAction(application)
         } else if (ChannelUtils.isXmChannel()) {
-            XiaomiUploadUtils.getInstance().initOaidAction(application)
+            XiaomiUploadUtils.instance.initOaidAction(application)
         } else if (ChannelUtils.isOppoChannel()) {
-            OppoUploadUtils.getInstance().initOaidAction(application)
+            OppoUploadUtils.instance.initOaidAction(application)
         } else if (ChannelUtils.isRongyaoChannel()) {
-            HonorUploadUtils.getInstance().initOaidAction(application)
+            HonorUploadUtils.instance.initOaidAction(application)
         } else if (ChannelUtils.isHwChannel()) {
-            HuaweiUploadUtils.getInstance().initOaidAction(application)
+            HuaweiUploadUtils.instance.initOaidAction(application)
         } else {
-            OtherOaidObtainUtils.getInstance().initOaidAction(application)
+            OtherOaidObtainUtils.instance.initOaidAction(application)
         }
     }
 
     fun getOAid(): String {
         return if (ChannelUtils.isVivoChannel()) {
-            VivoUploadUtils.getInstance().getOaid()
+            VivoUploadUtils.instance.oaid ?: ""
         } else if (ChannelUtils.isXmChannel()) {
-            XiaomiUploadUtils.getInstance().getOaid()
+            XiaomiUploadUtils.instance.oaid
         } else if (ChannelUtils.isOppoChannel()) {
-            OppoUploadUtils.getInstance().getOaid()
+            OppoUploadUtils.instance.oaid ?: ""
         } else if (ChannelUtils.isRongyaoChannel()) {
-            HonorUploadUtils.getInstance().getOaid()
+            HonorUploadUtils.instance.oaid
         } else if (ChannelUtils.isHwChannel()) {
-            HuaweiUploadUtils.getInstance().getOaid()
+            HuaweiUploadUtils.instance.oaid
         } else {
-            OtherOaidObtainUtils.getInstance().getOaid()
+            OtherOaidObtainUtils.instance.oaid
         }
     }
 
     fun getOAidSync(application: Application, timeoutSeconds: Long = 3): String {
         return if (ChannelUtils.isVivoChannel()) {
-            VivoUploadUtils.getInstance().getOaidSync(application, timeoutSeconds)
+            VivoUploadUtils.instance.getOaidSync(application, timeoutSeconds) ?: ""
         } else if (ChannelUtils.isXmChannel()) {
-            XiaomiUploadUtils.getInstance().getOaidSync(application, timeoutSeconds)
+            XiaomiUploadUtils.instance.getOaidSync(application, timeoutSeconds)
         } else if (ChannelUtils.isOppoChannel()) {
-            OppoUploadUtils.getInstance().getOaidSync(application, timeoutSeconds)
+            OppoUploadUtils.instance.getOaidSync(application, timeoutSeconds) ?: ""
         } else if (ChannelUtils.isRongyaoChannel()) {
-            HonorUploadUtils.getInstance().getOaidSync(application, timeoutSeconds)
+            HonorUploadUtils.instance.getOaidSync(application, timeoutSeconds)
         } else if (ChannelUtils.isHwChannel()) {
-            HuaweiUploadUtils.getInstance().getOaidSync(application, timeoutSeconds)
+            HuaweiUploadUtils.instance.getOaidSync(application, timeoutSeconds)
         } else {
-            OtherOaidObtainUtils.getInstance().getOaidSync(application, timeoutSeconds)
+            OtherOaidObtainUtils.instance.getOaidSync(application, timeoutSeconds)
         }
     }
 

@@ -39,7 +39,7 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
             ivGoVip.setOnClickListener {
                 VipActivity.start(requireActivity())
             }
-            if (SwitchConfigUtils.isShowUser) {
+            if (SwitchConfigUtils.isShowUser()) {
                 if (UserInfoManger.checkVip()) {
                     ivGoVip.gone()
                 } else {

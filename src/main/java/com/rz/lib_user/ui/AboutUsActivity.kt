@@ -15,7 +15,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsLayoutBinding>() {
         StatusBarUtils.setStatusBar(this, "#FFFFFF")
         binding.tvAppName.text = AppUtils.getAppName()
         binding.tvAppVersion.text = AppUtils.getAppVersionName()
-        binding.tvCompanyName.text = AppConstantUtils.getCompanyName()
+        binding.tvCompanyName.text = AppConstantUtils.companyName
         binding.ivContent.setOnClickListener { this.finish() }
     }
 

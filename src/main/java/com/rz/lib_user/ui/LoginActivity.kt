@@ -17,7 +17,7 @@ import com.rz.lib_user.databinding.ActivityLoginLayoutBinding
 import com.rz.lib_user.entity.PrivacyUrlType
 import com.rz.lib_user.model.UserInfoViewModel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import me.leefeng.promptlibrary.PromptDialog

@@ -255,7 +255,7 @@ class OppoUploadUtils {
 
     private fun initUploadLocalService() {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder()
             .readTimeout(15000, TimeUnit.MILLISECONDS) //设置读取超时时间
             .connectTimeout(15000, TimeUnit.MILLISECONDS)

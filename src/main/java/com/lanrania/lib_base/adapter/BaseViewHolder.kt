@@ -1,0 +1,12 @@
+package com.lanrania.lib_base.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+/**
+ * 持有条目 ViewBinding 的 ViewHolder
+ */
+class BaseBindViewHolder<B : ViewBinding>(val binding: B) : BaseViewHolder(binding.root)
