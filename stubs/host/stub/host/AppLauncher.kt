@@ -1,0 +1,167 @@
+/*
+ * The host's part, standing in for a phone: Robolectric boots the app from its manifest (the
+ * application class, then the launcher activity) and follows every activity it starts. A user's
+ * taps and typing come from -Dapp.steps, separated by ';':
+ *   some text      tap the visible view showing that text
+ *   #viewId        tap the view with that id
+ *   #viewId=text   type the text into that view ($sms stands for the last code the SMS log shows)
+ *   back           press back
+ * After the start and after each step it prints the screen on top (its activity, dialogs, toasts
+ * and visible texts) and saves a PNG of it under target/screens/. The app's files are kept under
+ * target/device/ between runs, so a second start finds them (-Dapp.fresh=true wipes them). It
+ * also starts the backend stand-in and points the app at it.
+ * Run: mvn -q test -Dtest=AppLauncher -Dapp.steps="同意;我的"
+ */
+package stub.host
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.backend.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class AppLauncher {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val device = File("target/device")
+    private val shots = File("target/screens")
+    private var screen = 0
+    private var toasts = 0
+
+    @Test
+    fun run() {
+        if (System.getProperty("app.fresh") == "true") device.deleteRecursively()
+        device.copyRecursively(app.dataDir, overwrite = true)
+        shots.mkdirs()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        println("[host] starting ${launch.component?.className}")
+        open(launch)
+        show()
+        for (step in System.getProperty("app.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            println("[host] step: $step")
+            act(step)
+            show()
+        }
+        app.dataDir.copyRecursively(device, overwrite = true)
+    }
+
+    private fun open(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        settle()
+    }
+
+    /** Lets the main looper and the app's background work run, then follows started and finished activities. */
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        stack.toList().forEach { controller ->
+            shadowOf(controller.get()).nextStartedActivity?.let { open(it) }
+        }
+        stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun act(step: String) {
+        val top = stack.lastOrNull() ?: return println("[host] the app has no screen left")
+        val roots = windows(top.get())
+        when {
+            step == "back" -> dialogs().lastOrNull()?.cancel() ?: top.get().onBackPressed()
+            step.startsWith("#") -> {
+                val name = step.removePrefix("#").substringBefore('=')
+                val id = app.resources.getIdentifier(name, "id", app.packageName)
+                val view = roots.firstNotNullOfOrNull { it.findViewById<View>(id) }
+                    ?: return println("[host] no view #$name")
+                if (step.contains('=')) {
+                    val text = step.substringAfter('=')
+                    (view as TextView).text = if (text == "\$sms") BackendServer.lastSmsCode else text
+                } else {
+                    view.performClick()
+                }
+            }
+            else -> roots.reversed().firstNotNullOfOrNull { find(it, step) }?.let { click(it) }
+                ?: println("[host] nothing shows \"$step\"")
+        }
+        settle()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString().contains(text)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps a view, or the spot of a link inside a text. */
+    private fun click(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: view).performClick()
+    }
+
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
+
+    private fun show() {
+        val top = stack.lastOrNull() ?: return println("[host] the app has finished")
+        val activity = top.get()
+        screen++
+        println("== screen $screen: ${activity.javaClass.name}")
+        ShadowToast.shownToastCount().let { count ->
+            if (count > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
+            toasts = count
+        }
+        windows(activity).forEachIndexed { i, root ->
+            if (i > 0) println("   [dialog]")
+            texts(root).forEach { println("   $it") }
+            save(root, "%02d-%s%s.png".format(screen, activity.javaClass.simpleName, if (i > 0) "-dialog$i" else ""))
+        }
+    }
+
+    private fun texts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString().replace("\n", " ")) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun save(root: View, name: String) {
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        root.draw(Canvas(bitmap))
+        File(shots, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        @JvmStatic
+        @org.junit.BeforeClass
+        fun startBackend() {
+            println("[host] backend at ${BackendServer.start()}")
+        }
+    }
+}
