@@ -31,7 +31,7 @@ class OtherOaidObtainUtils {
 
             // 异步获取OAID，回调中保存结果并释放Latch
             UMConfigure.getOaid(application) { oaid->
-                this.oaid = oaid
+                this.oaid = oaid ?: ""
                 oaidLatch?.countDown()
             }
         } catch (e: Exception) {

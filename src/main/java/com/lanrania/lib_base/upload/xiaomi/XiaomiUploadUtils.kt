@@ -70,7 +70,7 @@ class XiaomiUploadUtils {
             
             // 获取OAID
             UMConfigure.getOaid(application) { oaid ->
-                this.oaid = oaid
+                this.oaid = oaid ?: ""
                 oaidLatch?.countDown() // 无论成功还是失败都通知初始化完成
             }
             
@@ -224,7 +224,7 @@ class XiaomiUploadUtils {
     private fun initOaid(application: Application) {
         if (oaid.isEmpty()) {
             // 获取oaid
-            UMConfigure.getOaid(application) { oaid -> this.oaid = oaid }
+            UMConfigure.getOaid(application) { oaid -> this.oaid = oaid ?: "" }
         }
     }
 
