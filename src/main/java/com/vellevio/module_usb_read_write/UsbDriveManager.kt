@@ -61,10 +61,10 @@ object UsbDriveManager {
         if (initialized) return
 
         // Set first so the completion log at the end of init already follows the chosen level.
-        UsbLogger.setLogLevel(logLevel)
+        UsbLogger.logLevel = logLevel
 
         // 设置批量任务最大重试次数
-        taskQueue.setMaxRetry(batchMaxRetry)
+        taskQueue.maxRetry = batchMaxRetry
 
         // Keep only the application context so this singleton never holds an Activity or other
         // short-lived Context.
@@ -121,7 +121,7 @@ object UsbDriveManager {
     // ======================== 设备管理 ========================
 
     /** 获取 USB 设备状态 Flow */
-    fun getDeviceState(): StateFlow<UsbDeviceState> = require().first.getDeviceState()
+    fun getDeviceState(): StateFlow<UsbDeviceState> = require().first.deviceState
 
     /** 请求 USB 设备权限 */
     fun requestPermission() = require().first.requestPermission()
@@ -243,7 +243,7 @@ object UsbDriveManager {
     suspend fun decodeThumbnail(
         filePath: String,
         maxSidePx: Int = 200
-    ): Bitmap = require().second.decodeThumbnail(filePath, maxSidePx)
+    ): Bitmap? = require().second.decodeThumbnail(filePath, maxSidePx)
 
     /**
      * 从外部输入流复制到 U 盘指定目录
@@ -286,7 +286,7 @@ object UsbDriveManager {
      *
      * 适用于需要观察批量操作整体状态的场景（如显示批量进度条）。
      */
-    fun getBatchState(): StateFlow<UsbBatchState> = taskQueue.getBatchState()
+    fun getBatchState(): StateFlow<UsbBatchState> = taskQueue.batchState
 
     /**
      * 执行批量任务队列
@@ -318,7 +318,7 @@ object UsbDriveManager {
      */
     fun setLoggerHook(hook: (UsbLogger.Level, String, String, Throwable?) -> Unit) {
         // The logger is global, so this works before init and keeps working after release.
-        UsbLogger.setExternalLogger(hook)
+        UsbLogger.externalLogger = hook
     }
 
     // ======================== 内部 ========================

@@ -232,9 +232,9 @@ class UsbDeviceManager(private val context: Context) {
                 if (partition != null) {
                     val fileSystem = partition.fileSystem
                     _deviceState.value = UsbDeviceState.Ready(
-                        usbDevice = usbDevice,
+                        device = usbDevice,
                         label = fileSystem.volumeLabel?.takeIf { it.isNotBlank() } ?: "U 盘",
-                        capacity = fileSystem.capacity,
+                        totalSpace = fileSystem.capacity,
                         freeSpace = fileSystem.freeSpace,
                     )
                     UsbLogger.i("已挂载设备未变化，刷新 Ready：${usbDevice.deviceName}")
@@ -275,9 +275,9 @@ class UsbDeviceManager(private val context: Context) {
             val fileSystem = partition.fileSystem
             currentMassStorageDevice = massDevice
             _deviceState.value = UsbDeviceState.Ready(
-                usbDevice = usbDevice,
+                device = usbDevice,
                 label = fileSystem.volumeLabel?.takeIf { it.isNotBlank() } ?: "U 盘",
-                capacity = fileSystem.capacity,
+                totalSpace = fileSystem.capacity,
                 freeSpace = fileSystem.freeSpace,
             )
             UsbLogger.i("挂载成功：label=${fileSystem.volumeLabel} total=${fileSystem.capacity} free=${fileSystem.freeSpace}")

@@ -7,7 +7,7 @@ import android.util.Log
  *
  * 模块内通过此对象输出日志，业务方可在应用启动时替换为自己的实现（如 Timber / XLog）。
  */
-internal object UsbLogger {
+object UsbLogger {
     enum class Level { DEBUG, INFO, ERROR, NONE }
 
     /** 业务方可注入的外部日志回调（可选） */

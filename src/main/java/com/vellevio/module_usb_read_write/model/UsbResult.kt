@@ -16,12 +16,12 @@ sealed class UsbResult<out T> {
 
     fun errorOrNull(): UsbError? = (this as? Failure)?.error
 
-    fun onSuccess(block: (T) -> Unit): UsbResult<T> {
+    inline fun onSuccess(block: (T) -> Unit): UsbResult<T> {
         if (this is Success) block(data)
         return this
     }
 
-    fun onFailure(block: (UsbError) -> Unit): UsbResult<T> {
+    inline fun onFailure(block: (UsbError) -> Unit): UsbResult<T> {
         if (this is Failure) block(error)
         return this
     }

@@ -344,7 +344,7 @@ class UsbFileManagerActivity : AppCompatActivity() {
     }
 
     private fun buildToolbarTitle(): String {
-        val path = model.currentPath
+        val path = model.getCurrentPath()
         return if (path == "/") getString(R.string.usb_root_path) else path.substringAfterLast('/')
     }
 

@@ -21,6 +21,7 @@ import com.lanrania.lib_base.viewmodel.BaseViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -85,10 +86,10 @@ class UsbFileManagerViewModel : BaseViewModel() {
 
     // ─────────────────────────── StateFlow 定义 ───────────────────────────
 
-    private val _pageState = MutableStateFlow(PageState.DISCONNECTED)
+    internal val _pageState = MutableStateFlow(PageState.DISCONNECTED)
     val pageState: StateFlow<PageState> = _pageState.asStateFlow()
 
-    private val _deviceInfo = MutableStateFlow<DeviceInfo?>(null)
+    internal val _deviceInfo = MutableStateFlow<DeviceInfo?>(null)
     val deviceInfo: StateFlow<DeviceInfo?> = _deviceInfo.asStateFlow()
 
     /**
@@ -98,13 +99,13 @@ class UsbFileManagerViewModel : BaseViewModel() {
     /** 由 [navigateInto] 等刷新；Breadcrumb 需订阅此 Flow，避免仅 loadFiles() 不触发重组 */
     val pathBreadcrumbsState: StateFlow<List<String>> = _pathBreadcrumbsFlow.asStateFlow()
 
-    private val _errorMessage = MutableStateFlow("")
+    internal val _errorMessage = MutableStateFlow("")
     val errorMessage: StateFlow<String> = _errorMessage.asStateFlow()
 
-    private val _operationState = MutableStateFlow<OperationState>(OperationState.Idle)
+    internal val _operationState = MutableStateFlow<OperationState>(OperationState.Idle)
     val operationState: StateFlow<OperationState> = _operationState.asStateFlow()
 
-    private val _files = MutableStateFlow<List<UsbFileInfo>>(emptyList())
+    internal val _files = MutableStateFlow<List<UsbFileInfo>>(emptyList())
     val files: StateFlow<List<UsbFileInfo>> = _files.asStateFlow()
 
     // ─────────────────────────── 多选状态 ───────────────────────────
@@ -128,15 +129,15 @@ class UsbFileManagerViewModel : BaseViewModel() {
     // ─────────────────────────── 搜索状态 ───────────────────────────
 
     /** 是否处于页内搜索模式 */
-    private val _isSearchMode = MutableStateFlow(false)
+    internal val _isSearchMode = MutableStateFlow(false)
     val isSearchMode: StateFlow<Boolean> = _isSearchMode.asStateFlow()
 
     /** 搜索关键字（本地：实时过滤；全盘：300ms 延迟后触发 UsbDriveManager 搜索） */
-    private val _searchQuery = MutableStateFlow("")
+    internal val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
     /** 搜索范围：本地 / 全盘 */
-    private val _searchScope = MutableStateFlow(SearchScope.LOCAL)
+    internal val _searchScope = MutableStateFlow(SearchScope.LOCAL)
     val searchScope: StateFlow<SearchScope> = _searchScope.asStateFlow()
 
     /** 全盘搜索的结果集（独立于 [_files]，不破坏当前目录导航） */
@@ -317,45 +318,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
      */
     private fun observeDeviceState() {
         viewModelScope.launch {
-            UsbDriveManager.deviceState.collect { state ->
-                when (state) {
-                    is UsbDeviceState.Connected -> {
-                        _pageState.value = PageState.LOADING
-                        // 重置路径到根目录
-                        resetNavigation()
-                        loadFiles("/")
-                    }
-                    is UsbDeviceState.Disconnected -> {
-                        // Clipboard, selection and search are cleared because their paths belong
-                        // to the drive that left. The path stack is republished as it is; it is
-                        // reset on the next Connected.
-                        _pageState.value = PageState.DISCONNECTED
-                        _files.value = emptyList()
-                        _deviceInfo.value = null
-                        _isSelectionMode.value = false
-                        _selectedPaths.value = emptySet()
-                        _clipboardPaths.value = emptyList()
-                        // The stack is not reset here; resetNavigation on the next Connected does
-                        // that.
-                        publishPathStack()
-                        // 退出搜索模式，清理全盘搜索状态（避免悬挂在旧查询上）
-                        searchJob?.cancel()
-                        _isSearchMode.value = false
-                        _searchQuery.value = ""
-                        _searchScope.value = SearchScope.LOCAL
-                        _globalSearchResults.value = emptyList()
-                        _isSearching.value = false
-                    }
-                    is UsbDeviceState.Connecting -> {
-                        _pageState.value = PageState.CONNECTING
-                    }
-                    is UsbDeviceState.Error -> {
-                        _pageState.value = PageState.ERROR
-                        _errorMessage.value = state.message
-                    }
-                    else -> {}
-                }
-            }
+            UsbDriveManager.getDeviceState().collect(UsbFileManagerViewModelObserveDeviceStateClosure1x1(this@UsbFileManagerViewModel))
         }
     }
 
@@ -442,7 +405,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
     }
 
     /** 重置导航到根目录 */
-    private fun resetNavigation() {
+    internal fun resetNavigation() {
         pathStack.clear()
         pathStack.add("/")
         publishPathStack()
@@ -504,7 +467,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
     /**
      * 排序 + 分组：目录在前、文件在后，各自在组内排序；SortOrder.DESC 时两组均反向。
      */
-    private fun sortFiles(list: List<UsbFileInfo>): List<UsbFileInfo> {
+    internal fun sortFiles(list: List<UsbFileInfo>): List<UsbFileInfo> {
         val dirs = list.filter { it.isDirectory }
         val fls = list.filter { !it.isDirectory }
         val base: Comparator<UsbFileInfo> = when (sortBy) {
@@ -582,7 +545,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
      * 触发全盘搜索。前一个 Job 会被取消；300ms 延迟用于键入时节流。
      * 搜索过程中边搜边更新 `_globalSearchResults`；成功时写入最终结果，失败时发送 [UiEvent.ShowToast]。
      */
-    private fun triggerGlobalSearch(query: String) {
+    internal fun triggerGlobalSearch(query: String) {
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
             try {
@@ -632,30 +595,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
         // this run.
         val paths = _selectedPaths.value.toList()
         if (paths.isEmpty()) return
-        operationJob = viewModelScope.launch {
-            val total = paths.size
-            _operationState.value = OperationState.Running("正在删除…", 0, total)
-            var successCount = 0
-            var failCount = 0
-            // Deletes run one at a time, and a failure does not stop the rest.
-            paths.forEachIndexed { idx, path ->
-                _operationState.value = OperationState.Running("正在删除…", idx + 1, total)
-                UsbDriveManager.delete(path)
-                    .onSuccess { successCount++ }
-                    .onFailure { failCount++ }
-            }
-            val summary = buildString {
-                append("已删除 $successCount/$total 项")
-                if (failCount > 0) append("，失败 $failCount 项")
-            }
-            // The run is reported as Success even when some deletes failed; the counts are in the
-            // message.
-            _operationState.value = OperationState.Success(summary)
-            _events.send(UiEvent.ShowToast(summary))
-            exitSelectionMode()
-            loadFiles()
-            resetOperationStateAfterDelay()
-        }
+        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelDeleteSelectedClosure(paths, this))
     }
 
     // ─────────────────────────── 新建文件夹 ───────────────────────────
@@ -749,8 +689,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
 
     /**
      * 粘贴剪切板内的源文件到「当前路径」。
-     *   - 粘贴 = read + write + delete。
-     *   - 逐个源路径先 readFile 再 writeFile 再 delete。delete 失败只记入汇总（不影响粘贴结果）。
+     *   - 粘贴 = 逐个源路径 [UsbDriveManager.moveFile] 移动到当前路径（文件夹一并移动）。
      *   - 剪切板为空时静默返回；目标目录与来源相同时仅 Toast。
      */
     fun pasteFiles() {
@@ -764,50 +703,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
             viewModelScope.launch { _events.send(UiEvent.ShowToast("目标目录与来源相同，无法粘贴")) }
             return
         }
-        operationJob = viewModelScope.launch {
-            val total = clip.size
-            _operationState.value = OperationState.Running("正在粘贴…", 0, total)
-            var success = 0
-            var fail = 0
-            var deleteFail = 0
-            clip.forEachIndexed { idx, src ->
-                _operationState.value = OperationState.Running("正在粘贴…", idx + 1, total)
-                // The join avoids a double slash at the root: "/" + "a.txt" gives "/a.txt", and
-                // "/docs" gives "/docs/a.txt".
-                val targetPath = if (targetDir == "/") "/${src.name}" else "$targetDir/${src.name}"
-                // The steps run in order: read, write, then delete. The source is deleted only
-                // after the target write succeeds, so a failed read or write leaves the source in
-                // place and counts as fail. A failed delete counts only in deleteFail, and the
-                // item still counts as pasted.
-                UsbDriveManager.readFile(src.path)
-                    .onSuccess { bytes ->
-                        UsbDriveManager.writeFile(targetPath, bytes)
-                            .onSuccess {
-                                // 已成功写入目标地址，粘贴计数 +1
-                                success++
-                                // 立刻从本地数据模型里移除源文件（避免刷新前看见残留）
-                                _files.value = _files.value.filter { it.path != src.path }
-
-                                // 再删除 U 盘上的源文件
-                                UsbDriveManager.delete(src.path).onFailure { deleteFail++ }
-
-                            }
-                            .onFailure { fail++ }
-                    }
-                    .onFailure { fail++ }
-            }
-            val summary = buildString {
-                append("已粘贴 $success/$total 项")
-                if (fail > 0) append("，失败 $fail 项")
-                if (deleteFail > 0) append("（$deleteFail 项源文件未清理成功）")
-            }
-            _operationState.value = OperationState.Success(summary)
-            _events.send(UiEvent.ShowToast(summary))
-            _clipboardPaths.value = emptyList()
-            clearClipboard()
-            loadFiles()
-            resetOperationStateAfterDelay()
-        }
+        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelPasteFilesClosure2(clip, this))
     }
 
     // ─────────────────────────── 复制副本 ───────────────────────────
@@ -871,49 +767,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
 
     /** 读取手机上选中的文件并写入当前 U 盘目录。 */
     fun copyFileFromPhone(context: Context, uri: Uri) {
-        operationJob = viewModelScope.launch {
-            _operationState.value = OperationState.Running("正在读取手机文件…", 0, 1)
-            val fileName = DocumentFile.fromSingleUri(context, uri)?.name?.takeIf { it.isNotBlank() }
-                ?: "upload_${System.currentTimeMillis()}"
-
-            // 1) 读手机 → ByteArray
-            val bytes = try {
-                withContext(Dispatchers.IO) {
-                    // A null stream or any read exception leaves bytes null, which is reported as
-                    // a read failure. The whole file is held in memory.
-                    context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-                }
-            } catch (e: Exception) {
-                null
-            }
-            if (bytes == null) {
-                _operationState.value = OperationState.Failed("无法读取选中的文件")
-                _events.send(UiEvent.ShowToast("无法读取选中的文件"))
-                resetOperationStateAfterDelay()
-                return@launch
-            }
-
-            // 2) 目标名冲突时自动改名
-            val currentPath = getCurrentPath()
-            // A single upload reserves nothing beyond what the drive listing already shows.
-            val uniqueName = uniqueTargetNameOnUsb(currentPath, fileName, emptySet())
-            val usbTargetPath = if (currentPath == "/") "/$uniqueName" else "$currentPath/$uniqueName"
-
-            // 3) 写入 U 盘
-            _operationState.value = OperationState.Running("正在写入 U 盘…", 0, 1)
-            UsbDriveManager.writeFile(usbTargetPath, bytes)
-                .onSuccess {
-                    _operationState.value = OperationState.Success("已复制到：$usbTargetPath")
-                    val msg = "已复制到：$usbTargetPath"
-                    _events.send(UiEvent.ShowToast(msg))
-                    loadFiles()
-                }
-                .onFailure { err ->
-                    _operationState.value = OperationState.Failed("复制失败：${err.message}")
-                    _events.send(UiEvent.ShowToast("复制失败：${err.message}"))
-                }
-            resetOperationStateAfterDelay()
-        }
+        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelCopyFileFromPhoneClosure(context, uri, this))
     }
 
     /**
@@ -922,49 +776,14 @@ class UsbFileManagerViewModel : BaseViewModel() {
      */
     fun copyFilesFromPhone(context: Context, uris: List<Uri>) {
         if (uris.isEmpty()) return
-        operationJob = viewModelScope.launch {
-            val total = uris.size
-            var success = 0
-            var fail = 0
-            val currentPath = getCurrentPath()
-            val usedNames = mutableSetOf<String>()
-            uris.forEachIndexed { idx, uri ->
-                _operationState.value = OperationState.Running("正在批量复制…", idx, total)
-                val fileName = DocumentFile.fromSingleUri(context, uri)?.name?.takeIf { it.isNotBlank() }
-                    ?: "upload_${System.currentTimeMillis() + idx}"
-                val bytes = try {
-                    withContext(Dispatchers.IO) {
-                        context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-                    }
-                } catch (e: Exception) {
-                    null
-                }
-                if (bytes == null) { fail++; return@forEachIndexed }
-                // 避免本批次内重名：以当前 USB 列表 + 本批已用文件名为保留名
-                val uniqueName = uniqueTargetNameOnUsb(currentPath, fileName, usedNames.toSet())
-                usedNames += uniqueName
-                val usbTargetPath = if (currentPath == "/") "/$uniqueName" else "$currentPath/$uniqueName"
-                UsbDriveManager.writeFile(usbTargetPath, bytes)
-                    .onSuccess { success++ }
-                    .onFailure { fail++ }
-            }
-            val summary = buildString {
-                append("已复制 $success/$total 项")
-                if (fail > 0) append("，失败 $fail 项")
-            }
-            // Any single failure marks the whole batch Failed.
-            _operationState.value = if (fail == 0) OperationState.Success(summary) else OperationState.Failed(summary)
-            _events.send(UiEvent.ShowToast(summary))
-            loadFiles()
-            resetOperationStateAfterDelay()
-        }
+        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelCopyFilesFromPhoneClosure(uris, this, context))
     }
 
     /**
      * 生成 dirPath 下不冲突的文件名，冲突时按「name (1).ext」递增。
      * @param reserved 批量写入时本批次已用过的文件名集合
      */
-    private suspend fun uniqueTargetNameOnUsb(
+    internal suspend fun uniqueTargetNameOnUsb(
         dirPath: String,
         desiredFileName: String,
         reserved: Set<String>
@@ -1063,52 +882,14 @@ class UsbFileManagerViewModel : BaseViewModel() {
             viewModelScope.launch { _events.send(UiEvent.ShowToast("没有可保存的文件（仅文件夹无法直接保存）")) }
             return
         }
-        operationJob = viewModelScope.launch {
-            val total = items.size
-            _operationState.value = OperationState.Running("正在复制文件…", 0, total)
-            var success = 0
-            var fail = 0
-            items.forEachIndexed { idx, item ->
-                _operationState.value = OperationState.Running("正在复制文件…", idx + 1, total)
-                if (item.isDirectory) {
-                    // Each folder is saved under a subpath named after itself.
-                    val (s, f) = copyFolderToPhone(context, item, item.name)
-                    success += s
-                    fail += f
-                } else {
-                    UsbDriveManager.readFile(item.path)
-                        .onSuccess { bytes ->
-                            try {
-                                val written = withContext(Dispatchers.IO) {
-                                    openPhoneOutputStream(context, item.name, "")?.use { os ->
-                                        os.write(bytes)
-                                        true
-                                    } ?: false
-                                }
-                                if (written) success++ else fail++
-                            } catch (e: Exception) {
-                                fail++
-                            }
-                        }
-                        .onFailure { fail++ }
-                }
-            }
-            val summary = buildString {
-                append("已复制 $success/$total 项")
-                if (fail > 0) append("，失败 $fail 项")
-            }
-            _operationState.value = if (fail == 0) OperationState.Success(summary) else OperationState.Failed(summary)
-            _events.send(UiEvent.ShowToast(summary))
-            exitSelectionMode()
-            resetOperationStateAfterDelay()
-        }
+        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelCopySelectedToPhoneClosure3(items, this, context))
     }
 
     /**
      * 递归把 U 盘文件夹复制到手机，返回 (成功数, 失败数)。
      * @param relPath 相对手机保存根目录的子路径
      */
-    private suspend fun copyFolderToPhone(
+    internal suspend fun copyFolderToPhone(
         context: Context,
         usbFolder: UsbFileInfo,
         relPath: String
@@ -1124,24 +905,16 @@ class UsbFileManagerViewModel : BaseViewModel() {
                     success += s
                     fail += f
                 } else {
-                    // 读取 USB 文件并写入手机
+                    // 读取 USB 文件并按字节流写入手机
+                    val failed = AtomicReference<Int?>(fail)
+                    val saved = AtomicReference<Int?>(success)
                     try {
-                        withContext(Dispatchers.IO) {
-                            UsbDriveManager.readFile(item.path)
-                                .onSuccess { bytes ->
-                                    val outputStream = openPhoneOutputStream(context, item.name, relPath)
-                                    if (outputStream != null) {
-                                        outputStream.use { os -> os.write(bytes) }
-                                        success++
-                                    } else {
-                                        fail++
-                                    }
-                                }
-                                .onFailure { fail++ }
-                        }
+                        withContext(Dispatchers.IO, UsbFileManagerViewModelCopyFolderToPhoneClosure2x1(this, context, item, relPath, failed, saved))
                     } catch (e: Exception) {
-                        fail++
+                        failed.set((failed.get() ?: 0) + 1)
                     }
+                    fail = failed.get() ?: 0
+                    success = saved.get() ?: 0
                 }
             }
 
@@ -1151,7 +924,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
     }
 
     /** 优先写入用户选定的 SAF 目录，未设置或失败时写入 MediaStore Downloads。 */
-    private fun openPhoneOutputStream(
+    internal fun openPhoneOutputStream(
         context: Context,
         fileName: String,
         subPath: String
@@ -1273,7 +1046,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
         _operationState.value = OperationState.Idle
     }
 
-    private fun resetOperationStateAfterDelay() {
+    internal fun resetOperationStateAfterDelay() {
         viewModelScope.launch {
             delay(1500)
             // A newer operation that is already Running is left alone. Only Success, Failed or

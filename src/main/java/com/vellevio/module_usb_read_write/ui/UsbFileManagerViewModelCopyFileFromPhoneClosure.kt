@@ -34,7 +34,7 @@ internal class UsbFileManagerViewModelCopyFileFromPhoneClosure(
                 }
             }
 
-            val targetName = viewModel.uniqueTargetNameOnUsb(viewModel.currentPath, displayName, emptySet())
+            val targetName = viewModel.uniqueTargetNameOnUsb(viewModel.getCurrentPath(), displayName, emptySet())
 
             viewModel._operationState.value = OperationState.Running("准备复制 $targetName…", 0, 100)
 
@@ -44,11 +44,11 @@ internal class UsbFileManagerViewModelCopyFileFromPhoneClosure(
                 viewModel.events.send(UiEvent.ShowToast("无法读取所选文件"))
             } else input.use { ins ->
                 when (val result = UsbDriveManager.copyFromDevice(
-                    inputStream = ins,
-                    destinationDirectory = viewModel.currentPath,
-                    fileName = targetName,
-                    totalBytes = totalBytes,
-                    writePolicy = WritePolicy.OVERWRITE
+                    sourceStream = ins,
+                    targetDir = viewModel.getCurrentPath(),
+                    targetName = targetName,
+                    totalSize = totalBytes,
+                    policy = WritePolicy.OVERWRITE
                 ) { written, total ->
                     val percent = if (total > 0) ((written * 100) / total).toInt() else 0
                     viewModel._operationState.value = OperationState.Running("正在复制 $targetName", percent, 100)

@@ -39,7 +39,7 @@ internal class UsbFileManagerViewModelCopyFilesFromPhoneClosure(
                     }
                 }
 
-                val targetDirectory = viewModel.currentPath
+                val targetDirectory = viewModel.getCurrentPath()
                 val finalName = viewModel.uniqueTargetNameOnUsb(
                     targetDirectory,
                     displayName,
@@ -62,7 +62,7 @@ internal class UsbFileManagerViewModelCopyFilesFromPhoneClosure(
                 val success = inputStream.use { input ->
                     UsbDriveManager.copyFromDevice(
                         input,
-                        viewModel.currentPath,
+                        viewModel.getCurrentPath(),
                         finalName,
                         fileSize,
                         WritePolicy.OVERWRITE,

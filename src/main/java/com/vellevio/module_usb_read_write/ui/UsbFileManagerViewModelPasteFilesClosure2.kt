@@ -21,7 +21,7 @@ internal class UsbFileManagerViewModelPasteFilesClosure2(
         clipboard.forEachIndexed { index, file ->
             viewModel._operationState.value =
                 UsbFileManagerViewModel.OperationState.Running("正在移动 ${file.name}", index + 1, clipboard.size)
-            val result = UsbDriveManager.moveFile(file.path, viewModel.currentPath)
+            val result = UsbDriveManager.moveFile(file.path, viewModel.getCurrentPath())
             when (result) {
                 is UsbResult.Success -> successCount++
                 is UsbResult.Failure -> failureCount++

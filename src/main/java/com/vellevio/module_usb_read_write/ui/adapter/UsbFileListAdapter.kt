@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 class UsbFileListAdapter(
     private val lifecycleOwner: LifecycleOwner,
-    private val loadThumbnail: suspend (path: String) -> Bitmap?,
+    internal val loadThumbnail: suspend (path: String) -> Bitmap?,
     private val onItemClick: (UsbFileInfo) -> Unit,
     private val onItemLongClick: (UsbFileInfo) -> Boolean
 ) : ListAdapter<UsbFileInfo, UsbFileListAdapter.FileViewHolder>(DIFF_CALLBACK) {

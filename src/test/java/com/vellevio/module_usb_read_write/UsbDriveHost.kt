@@ -1,0 +1,64 @@
+package com.vellevio.module_usb_read_write
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import java.io.File
+import me.jahnen.libaums.core.UsbMassStorageDevice
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/**
+ * The host's side of a USB drive in tests: plugs a mass-storage device served from [File] folders
+ * in and out of Robolectric's UsbManager and answers the permission dialog.
+ */
+object UsbDriveHost {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+    private val usbManager get() = shadowOf(context.getSystemService(UsbManager::class.java))
+
+    fun plug(folder: File, number: Int = 1, granted: Boolean = true): UsbDevice {
+        val name = "/dev/bus/usb/001/%03d".format(number)
+        System.setProperty(UsbMassStorageDevice.FOLDER_PROPERTY + name, folder.path)
+        val config = UsbConfiguration(1, "msc", 0, 0).apply {
+            setInterfaces(arrayOf(UsbInterface(0, 0, "msc", UsbConstants.USB_CLASS_MASS_STORAGE, 6, 80)))
+        }
+        val device = UsbDevice.Builder(name, 0x1234, number, 0, 0, 0, "Maker", "Drive $number", "1.0",
+            arrayOf(config), null, false, false, false, false, false).build(IUsbSerialReader.Default())
+        usbManager.addOrUpdateUsbDevice(device, granted)
+        context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        return device
+    }
+
+    fun answerPermission(device: UsbDevice, granted: Boolean) {
+        usbManager.addOrUpdateUsbDevice(device, granted)
+        context.sendBroadcast(Intent("com.vellevio.usb_read_write.USB_PERMISSION").setPackage(context.packageName)
+            .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted))
+    }
+
+    fun unplug(device: UsbDevice) {
+        usbManager.removeUsbDevice(device)
+        context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+    }
+
+    fun reset() {
+        System.getProperties().keys.filter { "$it".startsWith(UsbMassStorageDevice.FOLDER_PROPERTY) }.forEach { System.clearProperty("$it") }
+    }
+
+    /** The kernel's device id of "/dev/bus/usb/BBB/DDD": BBB * 1000 + DDD. */
+    @Implements(UsbDevice::class)
+    class ShadowUsbDeviceId {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun native_get_device_id(name: String): Int =
+                name.split('/').takeLast(2).let { it[0].toInt() * 1000 + it[1].toInt() }
+        }
+    }
+}
