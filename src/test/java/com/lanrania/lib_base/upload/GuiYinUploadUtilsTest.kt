@@ -1,10 +1,18 @@
 package com.lanrania.lib_base.upload
 
-import android.app.Application
-import androidx.fragment.app.FragmentActivity
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.lanrania.lib_base.channel.ChannelUtils
-import com.tencent.mmkv.MMKV
+import com.lanrania.module_host.MainActivity
+import com.lanrania.module_host.SplashActivity
+import com.rz.lib_user.R
+import com.rz.lib_user.ui.LoginActivity
+import com.rz.lib_user.ui.vip.VipActivity
+import com.tencent.mm.opensdk.IWXAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -16,16 +24,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendServer
 
 /**
- * Attribution per channel, in the app's order: channel from the manifest at start, the OAID fetched
- * after privacy consent, open from MainActivity.initData, register after login, pay after payment.
- * MsApplication and MainActivity are not built yet, so a plain Application and a FragmentActivity
- * stand in for them and the test calls GuiYinUploadUtils as they do.
+ * Attribution per channel as the app runs it: the channel from the manifest, the OAID fetched after
+ * the privacy consent, open from MainActivity, register after an SMS login, pay after a VIP payment.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GuiYinUploadUtilsTest {
 
     companion object {
@@ -36,46 +42,69 @@ class GuiYinUploadUtilsTest {
         }
     }
 
-    private val app: Application = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private val uploads = BackendServer.uploads
 
-    /** A phone of this brand with the app built for this channel: start up to MainActivity, which sends open. */
-    private fun start(channel: String, brand: String): FragmentActivity {
+    /** A phone of this make with the app built for this channel. */
+    private fun phone(channel: String, brand: String) {
         ShadowBuild.setBrand(brand)
         ShadowBuild.setManufacturer(brand)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
             .applicationInfo!!.metaData.putString("CHANNEL", channel)
-        BackendServer.uploads.clear()
-        MMKV.initialize(app)
         ChannelUtils.init(app)
-        GuiYinUploadUtils.initOAidAction(app)
-        val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        GuiYinUploadUtils.openAction(main, app)
-        return main
+        uploads.clear()
     }
 
-    /** Open (as started), a second start, register and pay of 30 yuan: the bodies the stand-in recorded. */
-    private fun openRegisterPay(vendor: String, main: FragmentActivity): List<JsonObject> {
-        awaitUploads(1)
-        GuiYinUploadUtils.openAction(main, app)
-        GuiYinUploadUtils.registerAction(main, app)
-        awaitUploads(2)
-        GuiYinUploadUtils.payAction(main, app, 30, "token-1")
-        awaitUploads(3)
-        assertTrue(BackendServer.uploads.all { it.vendor == vendor })
-        return BackendServer.uploads.map { it.body }
+    /** Starts the app from its launcher: consent on the first start, then MainActivity. */
+    private fun start() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            ?.findViewById<View>(com.lanrania.module_host.R.id.confirm)?.performClick()
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     }
 
-    private fun awaitUploads(count: Int) {
+    private fun await(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (BackendServer.uploads.size < count && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals(count, BackendServer.uploads.size)
+        while (!done()) {
+            assertTrue("waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** First start, a second start, an SMS login, then the first goods (18 yuan) paid by WeChat. */
+    private fun openRegisterPay(vendor: String, phoneNumber: String): List<JsonObject> {
+        start()
+        await("activation") { uploads.size == 1 }
+        start()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val lastCode = BackendServer.lastSmsCode
+        login.findViewById<EditText>(R.id.edPhone).setText(phoneNumber)
+        login.findViewById<CheckBox>(R.id.imgCheckBox).isChecked = true
+        login.findViewById<View>(R.id.tvSms).performClick()
+        await("SMS code") { BackendServer.lastSmsCode != lastCode }
+        login.findViewById<EditText>(R.id.edSms).setText(BackendServer.lastSmsCode)
+        login.findViewById<View>(R.id.tvLogin).performClick()
+        await("register") { uploads.size == 2 }
+        IWXAPI.paidForTests = true
+        try {
+            val vip = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+            await("goods") { vip.findViewById<RecyclerView>(R.id.rvGoods).adapter!!.itemCount > 0 }
+            vip.findViewById<View>(R.id.ivPurchase).performClick()
+            await("pay") { uploads.size == 3 }
+        } finally {
+            IWXAPI.paidForTests = false
+        }
+        assertTrue(uploads.all { it.vendor == vendor })
+        return uploads.map { it.body }
     }
 
     private fun JsonObject.string(key: String) = this[key]?.asString
 
     @Test
     fun vivoSendsActivationRegisterAndPay() {
-        val (open, register, pay) = openRegisterPay("vivo", start("vivo", "vivo"))
+        phone("vivo", "vivo")
+        val (open, register, pay) = openRegisterPay("vivo", "13800000001")
         assertEquals(listOf("ACTIVATION", "REGISTER", "PAY"), listOf(open, register, pay).map { it.string("cvType") })
         assertEquals(ShadowDeviceIdSupplier.OAID, open.string("userId"))
         assertEquals("OAID", open.string("userIdType"))
@@ -83,66 +112,69 @@ class GuiYinUploadUtilsTest {
         assertEquals("vivo", open.string("brand"))
         assertEquals("1", open.string("channel"))
         assertEquals(null, open.string("cvParam"))
-        assertEquals("3000", pay.string("cvParam"))
+        assertEquals("1800", pay.string("cvParam"))
     }
 
     @Test
     fun xiaomiSendsActivationRegisterAndPay() {
-        val (open, register, pay) = openRegisterPay("xiaomi", start("xiaomi", "Xiaomi"))
+        phone("xiaomi", "Xiaomi")
+        val (open, register, pay) = openRegisterPay("xiaomi", "13800000002")
         assertEquals(listOf("APP_ACTIVE_NEW", "APP_REGISTER", "APP_PAY"), listOf(open, register, pay).map { it.string("conv_type") })
         assertEquals(ShadowDeviceIdSupplier.OAID, open.string("oaid"))
         assertEquals("7", open.string("channel"))
         assertEquals(app.packageName, open.string("pkgName"))
         assertEquals("Xiaomi", open.string("manufacturer"))
-        assertEquals("3000", pay.string("conv_weight"))
+        assertEquals("1800", pay.string("conv_weight"))
     }
 
     @Test
     fun oppoSendsActivationRegisterAndPay() {
-        val (open, register, pay) = openRegisterPay("oppo", start("oppo", "OPPO"))
+        phone("oppo", "OPPO")
+        val (open, register, pay) = openRegisterPay("oppo", "13800000003")
         assertEquals(listOf("1", "3", "4"), listOf(open, register, pay).map { it.string("data_type") })
         assertEquals(ShadowDeviceIdSupplier.OAID, open.string("oaid"))
         assertEquals("4", open.string("channel"))
         assertEquals(app.packageName, open.string("pkg"))
-        assertEquals("3000", pay.string("payAmount"))
+        assertEquals("1800", pay.string("payAmount"))
     }
 
     @Test
     fun honorSendsActivationRegisterAndPayWithToken() {
-        val (open, register, pay) = openRegisterPay("honor", start("honor", "HONOR"))
+        phone("honor", "HONOR")
+        val (open, register, pay) = openRegisterPay("honor", "13800000004")
         assertEquals(listOf("ACTIVATE", "REGISTER", "PAY"), listOf(open, register, pay).map { it.string("event_type") })
         assertEquals(ShadowDeviceIdSupplier.OAID, open.string("oaid"))
-        assertEquals("3000", pay.string("pay_amount"))
-        assertEquals("token-1", pay.string("token"))
+        assertEquals("1800", pay.string("pay_amount"))
+        assertTrue(pay.string("token")!!.isNotEmpty())
     }
 
     @Test
     fun huaweiSendsActivationRegisterAndPay() {
-        val (open, register, pay) = openRegisterPay("huawei", start("huawei", "HUAWEI"))
+        phone("huawei", "HUAWEI")
+        val (open, register, pay) = openRegisterPay("huawei", "13800000005")
         assertEquals(listOf("ACTIVATE", "REGISTER", "PAY"), listOf(open, register, pay).map { it.string("event_type") })
         assertEquals(ShadowDeviceIdSupplier.OAID, open.string("oaid"))
-        assertEquals("3000", pay.string("pay_amount"))
+        assertEquals("1800", pay.string("pay_amount"))
     }
 
     @Test
     fun otherChannelsOnlyFetchTheOaidAndBrandsMustMatch() {
-        val main = start("official", "samsung")
-        assertEquals(ShadowDeviceIdSupplier.OAID, GuiYinUploadUtils.getOAidSync(app))
-        GuiYinUploadUtils.registerAction(main, app)
-        GuiYinUploadUtils.payAction(main, app, 30)
+        phone("official", "samsung")
+        start()
+        await("OAID") { GuiYinUploadUtils.getOAid() == ShadowDeviceIdSupplier.OAID }
         // a vivo build on a phone of another make sends nothing either
-        start("vivo", "samsung")
-        GuiYinUploadUtils.registerAction(main, app)
-        Thread.sleep(1000)
-        assertEquals(0, BackendServer.uploads.size)
+        phone("vivo", "samsung")
+        start()
+        Thread.sleep(1500)
+        assertEquals(0, uploads.size)
     }
 
     @Test
     @Config(qualifiers = "xlarge")
     fun oppoTabletSendsNothing() {
-        val main = start("oppo", "OPPO")
-        GuiYinUploadUtils.registerAction(main, app)
-        Thread.sleep(1000)
-        assertEquals(0, BackendServer.uploads.size)
+        phone("oppo", "OPPO")
+        start()
+        Thread.sleep(1500)
+        assertEquals(0, uploads.size)
     }
 }
