@@ -20,6 +20,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -53,7 +54,7 @@ class AppLauncher {
     @Test
     fun run() {
         if (System.getProperty("app.fresh") == "true") device.deleteRecursively()
-        device.copyRecursively(app.dataDir, overwrite = true)
+        if (device.exists()) device.copyRecursively(app.dataDir, overwrite = true)
         shots.mkdirs()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("[host] starting ${launch.component?.className}")
@@ -103,16 +104,17 @@ class AppLauncher {
                     view.performClick()
                 }
             }
-            else -> roots.reversed().firstNotNullOfOrNull { find(it, step) }?.let { click(it) }
+            else -> (roots.reversed().firstNotNullOfOrNull { find(it, step, true) }
+                ?: roots.reversed().firstNotNullOfOrNull { find(it, step, false) })?.let { click(it) }
                 ?: println("[host] nothing shows \"$step\"")
         }
         settle()
     }
 
-    private fun find(view: View, text: String): View? {
+    private fun find(view: View, text: String, exact: Boolean): View? {
         if (!view.isShown) return null
-        if (view is TextView && view.text.toString().contains(text)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        if (view is TextView && (if (exact) view.text.toString() == text else view.text.contains(text))) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text, exact)?.let { return it }
         return null
     }
 
@@ -145,7 +147,11 @@ class AppLauncher {
 
     private fun texts(view: View): List<String> {
         if (!view.isShown) return emptyList()
-        val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString().replace("\n", " ")) else emptyList()
+        val own = if (view is TextView && view.text.isNotBlank() && view.getGlobalVisibleRect(Rect())) {
+            listOf(view.text.toString().replace("\n", " "))
+        } else {
+            emptyList()
+        }
         return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
     }
 
