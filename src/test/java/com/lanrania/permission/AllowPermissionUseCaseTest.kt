@@ -81,6 +81,20 @@ class AllowPermissionUseCaseTest {
     }
 
     @Test
+    fun specialAsksFirstThenExplainsWithPreviewAndAsksAgain() {
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val paris = AllowPermissionUseCase.getPreviewDialogContent(Manifest.permission.CAMERA)
+        AllowPermissionUseCase.requestSpecialWithPreviewDialog(activity, paris, "special") { allowed = true }
+        val tip = awaitDialog<PermissionTipMaskDialog>()
+        answerRequest(activity, grant = false)
+        val preview = awaitDialog<ManageExternalPreviewDialog>()
+        assertEquals(paris.description, preview.text(R.id.tvContent))
+        preview.positiveButton.performClick()
+        answerRequest(activity, grant = true)
+        settle { allowed && !tip.isShowing }
+    }
+
+    @Test
     fun galleryAsksForImagesAndVideoThenAllows() {
         AllowPermissionUseCase.useGallery(activity) { allowed = true }
         awaitDialog<ManageExternalPreviewDialog>().positiveButton.performClick()
