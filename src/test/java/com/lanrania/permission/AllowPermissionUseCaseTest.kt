@@ -3,7 +3,6 @@ package com.lanrania.permission
 import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
-import android.app.Application
 import android.provider.Settings
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -19,13 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
-// MsApplication does not build on this branch yet: a plain Application until it does.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AllowPermissionUseCaseTest {
 
     private lateinit var activity: FragmentActivity

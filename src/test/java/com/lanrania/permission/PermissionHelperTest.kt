@@ -1,14 +1,12 @@
 package com.lanrania.permission
 
 import android.Manifest
-import android.app.Application
 import android.content.pm.PermissionGroupInfo
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import com.lanrania.lib_base.ext.PermissionHelper
 import com.lanrania.lib_base.ext.PermissionHelper.requestPermission
 import com.permissionx.guolindev.dialog.DefaultDialog
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -19,11 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-// MsApplication does not build on this branch yet: a plain Application until it does.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PermissionHelperTest {
 
     private lateinit var activity: FragmentActivity
@@ -32,7 +27,6 @@ class PermissionHelperTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        MMKV.initialize(activity.application)
     }
 
     @Test
