@@ -27,7 +27,7 @@ object UsbDriveHost {
         val name = "/dev/bus/usb/001/%03d".format(number)
         System.setProperty(UsbMassStorageDevice.FOLDER_PROPERTY + name, folder.path)
         val config = UsbConfiguration(1, "msc", 0, 0).apply {
-            setInterfaces(arrayOf(UsbInterface(0, 0, "msc", UsbConstants.USB_CLASS_MASS_STORAGE, 6, 80)))
+            setInterfaces(arrayOf(UsbInterface(0, 0, "msc", UsbConstants.USB_CLASS_MASS_STORAGE, 6, 80).apply { setEndpoints(arrayOf()) }))
         }
         val device = UsbDevice.Builder(name, 0x1234, number, 0, 0, 0, "Maker", "Drive $number", "1.0",
             arrayOf(config), null, false, false, false, false, false).build(IUsbSerialReader.Default())
