@@ -1,17 +1,44 @@
 package com.vellevio.module_usb_read_write
 
+import android.app.Activity
 import android.app.Application
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.children
+import androidx.core.content.FileProvider
+import androidx.core.view.descendants
 import androidx.core.view.isVisible
+import com.vellevio.module_usb_read_write.core.WritePolicy
+import com.vellevio.module_usb_read_write.model.UsbError
+import com.vellevio.module_usb_read_write.model.UsbErrorCode
+import com.vellevio.module_usb_read_write.model.UsbResult
+import com.vellevio.module_usb_read_write.prefs.UsbSaveLocationPreferences
+import com.vellevio.module_usb_read_write.share.UsbShareHelper
+import com.vellevio.module_usb_read_write.task.UsbBatchState
+import com.vellevio.module_usb_read_write.task.UsbTask
+import com.vellevio.module_usb_read_write.logger.UsbLogger
 import com.vellevio.module_usb_read_write.ui.UsbFileManagerActivity
+import com.vellevio.module_usb_read_write.ui.UsbFileManagerViewModel.OperationState
 import com.vellevio.module_usb_read_write.ui.UsbFileManagerViewModel.PageState
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.InputStream
 import java.time.Duration
+import javax.imageio.ImageIO
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +49,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -49,6 +77,9 @@ class UsbFileManagerActivityTest {
     fun tearDown() {
         UsbDriveManager.release()
         UsbDriveHost.reset()
+        UsbLogger.externalLogger = null
+        // FileProvider caches each authority's roots statically, but every test has its own cache dir
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun waitUntil(condition: () -> Boolean) {
@@ -89,11 +120,7 @@ class UsbFileManagerActivityTest {
     private fun UsbFileManagerActivity.row(name: String): View {
         val index = fileAdapter.currentList.indexOfFirst { it.name == name }
         binding.rvFiles.scrollToPosition(index)
-        try { waitUntil { binding.rvFiles.findViewHolderForAdapterPosition(index) != null } } catch (e: IllegalStateException) {
-            val rv = binding.rvFiles
-            println("DBG index=$index children=${rv.childCount} vis=${rv.isVisible} h=${rv.height} w=${rv.width} count=${rv.adapter?.itemCount} req=${rv.isLayoutRequested} shown=${rv.isShown} attached=${rv.isAttachedToWindow} page=${model.pageState.value}")
-            throw e
-        }
+        waitUntil { binding.rvFiles.findViewHolderForAdapterPosition(index) != null }
         return binding.rvFiles.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
@@ -104,12 +131,24 @@ class UsbFileManagerActivityTest {
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
-    private fun AlertDialog.clickItem(index: Int) = listView.performItemClick(null, index, 0)
+    private fun AlertDialog.clickItem(index: Int) = listView.also { assertTrue(it.isShown) }.performItemClick(null, index, 0)
 
-    private fun AlertDialog.input(text: String) = apply {
-        fun find(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
-        find(window!!.decorView)!!.setText(text)
+    private inline fun <reified T : View> AlertDialog.views() = (window!!.decorView as ViewGroup).descendants.filterIsInstance<T>()
+
+    private fun AlertDialog.input(text: String) = apply { views<EditText>().first().setText(text) }
+
+    private fun pickOnPhone(activity: UsbFileManagerActivity, fabItem: Int, result: Intent) {
+        dialogAfter { activity.binding.fabAdd.performClick() }.clickItem(fabItem)
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
     }
+
+    private fun startedChooser(activity: UsbFileManagerActivity): Intent {
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    private fun read(uri: Uri) = RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
@@ -272,5 +311,178 @@ class UsbFileManagerActivityTest {
         dialogAfter { activity.row("b.txt").performClick() }.clickItem(2)
         waitUntil { "b (1).txt" in activity.names() }
         assertEquals("12345678", File(drive, "b (1).txt").readText())
+    }
+
+    @Test
+    fun copyOneAndSeveralPhoneFilesWithUniqueNames() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        fun phoneFile(dir: String, text: String): Uri = File(activity.cacheDir, "usb_share_export/$dir/a.txt")
+            .apply { parentFile!!.mkdirs(); writeText(text) }
+            .let { FileProvider.getUriForFile(activity, UsbShareHelper.authority(activity), it) }
+        pickOnPhone(activity, 0, Intent().setData(phoneFile("one", "first")))
+        waitUntil { "a (1).txt" in activity.names() }
+        assertEquals("first", File(drive, "a (1).txt").readText())
+        val several = ClipData.newRawUri(null, phoneFile("two", "second")).apply { addItem(ClipData.Item(phoneFile("three", "third"))) }
+        pickOnPhone(activity, 1, Intent().apply { clipData = several })
+        waitUntil { "a (3).txt" in activity.names() }
+        assertEquals(listOf("second", "third"), listOf("a (2).txt", "a (3).txt").map { File(drive, it).readText() })
+    }
+
+    @Test
+    fun saveSelectedFileAndFolderToDownloads() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        val resolver = shadowOf(activity.contentResolver)
+        val saved = List(2) { ByteArrayOutputStream() }
+        resolver.setNextDatabaseIdForInserts(0)
+        saved.forEachIndexed { i, out -> resolver.registerOutputStream(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/${i + 1}"), out) }
+        activity.row("docs").performLongClick()
+        activity.row("a.txt").performClick()
+        activity.binding.btnCopyToPhone.performClick()
+        toast("已保存 2 项到手机")
+        val places = resolver.insertStatements.map {
+            it.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        }
+        assertEquals(listOf("Download/UsbManager/docs/readme.txt", "Download/UsbManager/a.txt"), places)
+        assertEquals(listOf("hello", "1"), saved.map { it.toString() })
+    }
+
+    @Test
+    fun chooseAndClearPhoneSaveFolder() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ASaved")
+        dialogAfter { shadowOf(activity).clickMenuItem(R.id.action_save_location) }.clickItem(0)
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(tree))
+        toast("已设置保存文件夹")
+        assertEquals(tree, UsbSaveLocationPreferences.getSaveTreeUri(activity))
+        dialogAfter { shadowOf(activity).clickMenuItem(R.id.action_save_location) }.clickItem(1)
+        toast("已恢复默认保存位置")
+        assertEquals(null, UsbSaveLocationPreferences.getSaveTreeUri(activity))
+    }
+
+    @Test
+    fun fileInfoOpenWithAndShareTheExportedCopy() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        val info = dialogAfter { activity.row("b.txt").performClick() }
+        assertTrue(info.views<TextView>().any { it.text.contains("路径：/b.txt") && it.isShown })
+        info.clickItem(0)
+        val view = startedChooser(activity)
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals(UsbShareHelper.authority(activity), view.data!!.authority)
+        assertEquals("12345678", read(view.data!!))
+        dialogAfter { activity.row("b.txt").performClick() }.clickItem(1)
+        val send = startedChooser(activity)
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("12345678", read(send.getParcelableExtra(Intent.EXTRA_STREAM)!!))
+    }
+
+    @Test
+    fun imagePreviewAndListThumbnailOfARealImage() {
+        ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", File(drive, "pic.png"))
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        fun ImageView.imageWidth() = (drawable as? BitmapDrawable)?.bitmap?.width
+        val icon = activity.row("pic.png").findViewById<ImageView>(R.id.ivFileIcon)
+        waitUntil { icon.imageWidth() == 300 }
+        val preview = dialogAfter { activity.row("pic.png").performClick() }
+        waitUntil { preview.views<ImageView>().any { it.imageWidth() == 300 && it.isShown } }
+    }
+
+    @Test
+    fun safeEjectShowsDisconnectedPageAndToast() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        activity.binding.btnSafeEject.performClick()
+        toast("U 盘已安全卸载，可以拔出")
+        waitUntil { activity.binding.viewDisconnected.isVisible }
+        assertEquals(UsbErrorCode.DEVICE_DISCONNECTED, runBlocking { UsbDriveManager.listFiles("/") }.errorOrNull()?.code)
+    }
+
+    @Test
+    fun unplugShowsDisconnectedPage() {
+        val device = UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        UsbDriveHost.unplug(device)
+        waitUntil { activity.binding.viewDisconnected.isVisible && activity.names().isEmpty() }
+    }
+
+    @Test
+    fun cancelStopsARunningCopy() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        val endless = object : InputStream() {
+            override fun read() = 0
+            override fun read(b: ByteArray, off: Int, len: Int) = minOf(len, 1024).also { Thread.sleep(1) }
+        }
+        val uri = Uri.parse("content://phone.files/endless.bin")
+        shadowOf(activity.contentResolver).registerInputStream(uri, endless)
+        val progress = dialogAfter { pickOnPhone(activity, 0, Intent().setData(uri)) }
+        val target = File(drive, "copied_file")
+        waitUntil { target.length() > 0 }
+        progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitUntil { !progress.isShowing && activity.model.operationState.value !is OperationState.Running }
+        val size = target.length()
+        Thread.sleep(200)
+        assertEquals(size, target.length())
+    }
+
+    @Test
+    fun helpDialog() {
+        val activity = open()
+        val help = dialogAfter { shadowOf(activity).clickMenuItem(R.id.action_help) }
+        assertTrue(help.views<TextView>().any { it.text == activity.getString(R.string.usb_help_message) })
+    }
+
+    @Test
+    fun batchQueueRunsTasksWithRetriesAndCancels() {
+        UsbDriveManager.init(RuntimeEnvironment.getApplication())
+        val logs = mutableListOf<String>()
+        UsbDriveManager.setLoggerHook { _, _, message, _ -> synchronized(logs) { logs += message } }
+        var attempts = 0
+        val results = mutableMapOf<String, Boolean>()
+        val tasks = listOf(
+            UsbTask(name = "flaky") { if (++attempts < 2) UsbResult.Failure(UsbError.io()) else UsbResult.Success(Unit) },
+            UsbTask(name = "broken") { UsbResult.Failure(UsbError.unknown()) },
+        )
+        UsbDriveManager.executeBatch(tasks, CoroutineScope(Job())) { task, result -> results[task.name] = result.isSuccess }
+        waitUntil { UsbDriveManager.getBatchState().value.isFinished }
+        assertEquals(UsbBatchState(2, 1, 1, "", true), UsbDriveManager.getBatchState().value)
+        assertEquals(mapOf("flaky" to true, "broken" to false), results)
+        assertTrue(synchronized(logs) { logs.any { "第 1 次重试" in it } })
+        var cancelled = false
+        UsbDriveManager.executeBatch(listOf(UsbTask(name = "long") { try { awaitCancellation() } finally { cancelled = true } }), CoroutineScope(Job()))
+        waitUntil { UsbDriveManager.getBatchState().value.currentTaskName == "long" }
+        UsbDriveManager.cancelBatch()
+        waitUntil { cancelled }
+        assertTrue(!UsbDriveManager.getBatchState().value.isFinished)
+    }
+
+    @Test
+    fun writePoliciesErrorsAndPathsAtTheRoot() = runBlocking {
+        UsbDriveHost.plug(drive)
+        open().ready()
+        val skipped = UsbDriveManager.writeFile("/", "a.txt", "new".byteInputStream())
+        assertEquals(UsbErrorCode.ALREADY_EXISTS, skipped.errorOrNull()?.code)
+        assertEquals("1", File(drive, "a.txt").readText())
+        var written = 0L
+        assertTrue(UsbDriveManager.writeFile("/", "a.txt", "new".byteInputStream(), 3, WritePolicy.OVERWRITE) { w, _ -> written = w }.isSuccess)
+        assertEquals("new" to 3L, File(drive, "a.txt").readText() to written)
+        assertEquals(listOf("/a.txt", "/b.txt", "/docs"), UsbDriveManager.listFiles("/").getOrNull()!!.map { it.path })
+        assertEquals(listOf("/docs/readme.txt"), UsbDriveManager.listFiles("/docs").getOrNull()!!.map { it.path })
+        assertEquals(UsbErrorCode.NOT_FOUND, UsbDriveManager.readFile("/nope.txt").errorOrNull()?.code)
+    }
+
+    @Test
+    fun uniqueNamesKeepTheExtensionAndSkipReservedNames() = runBlocking {
+        UsbDriveHost.plug(drive)
+        val model = open().ready().model
+        assertEquals("new.txt", model.uniqueTargetNameOnUsb("/", "new.txt", emptySet()))
+        assertEquals("a (2).txt", model.uniqueTargetNameOnUsb("/", "a.txt", setOf("a (1).txt")))
+        assertEquals("docs (1)", model.uniqueTargetNameOnUsb("/", "docs", emptySet()))
+        assertEquals("x.tar (1).gz", model.uniqueTargetNameOnUsb("/", "x.tar.gz", setOf("x.tar.gz")))
     }
 }

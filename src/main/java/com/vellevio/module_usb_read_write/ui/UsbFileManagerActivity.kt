@@ -753,7 +753,12 @@ class UsbFileManagerActivity : AppCompatActivity() {
 
         MaterialAlertDialogBuilder(this)
             .setTitle(file.name)
-            .setMessage(info)
+            // 设置 message 时列表项不会显示，文件信息放在自定义视图中
+            .setView(TextView(this).apply {
+                text = info
+                val pad = (resources.displayMetrics.density * 24).toInt()
+                setPadding(pad, pad / 2, pad, 0)
+            })
             .setItems(options.toTypedArray()) { _, which ->
                 handlers[which]()
             }
