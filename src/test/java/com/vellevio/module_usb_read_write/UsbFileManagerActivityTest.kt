@@ -138,7 +138,7 @@ class UsbFileManagerActivityTest {
     private fun AlertDialog.input(text: String) = apply { views<EditText>().first().setText(text) }
 
     private fun pickOnPhone(activity: UsbFileManagerActivity, fabItem: Int, result: Intent) {
-        dialogAfter { activity.binding.fabAdd.performClick() }.clickItem(fabItem)
+        dialogAfter { activity.binding.fabAdd.tap() }.clickItem(fabItem)
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
     }
@@ -148,7 +148,18 @@ class UsbFileManagerActivityTest {
         return shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
     }
 
-    private fun read(uri: Uri) = RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
+    /** The exported copy behind a FileProvider URI (cache-path usb_share_export). */
+    private fun read(uri: Uri) = File(RuntimeEnvironment.getApplication().cacheDir, uri.path!!).readText()
+
+    private fun View.tap() {
+        waitUntil { isShown }
+        performClick()
+    }
+
+    private fun UsbFileManagerActivity.menu(id: Int) {
+        waitUntil { binding.toolbar.menu.findItem(id)?.isVisible == true }
+        binding.toolbar.menu.performIdentifierAction(id, 0)
+    }
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
@@ -159,7 +170,7 @@ class UsbFileManagerActivityTest {
         waitUntil { activity.model.pageState.value == PageState.CONNECTING }
         UsbDriveHost.answerPermission(device, false)
         waitUntil { activity.binding.viewPermissionDenied.isVisible }
-        activity.binding.btnRequestPermission.performClick()
+        activity.binding.btnRequestPermission.tap()
         waitUntil { activity.model.pageState.value == PageState.CONNECTING }
         UsbDriveHost.answerPermission(device, true)
         activity.ready()
@@ -202,7 +213,7 @@ class UsbFileManagerActivityTest {
         File(drive, "b.txt").setLastModified(1_000_000)
         UsbDriveHost.plug(drive)
         val activity = open().ready()
-        fun sortBy(index: Int) = dialogAfter { shadowOf(activity).clickMenuItem(R.id.action_sort) }.clickItem(index)
+        fun sortBy(index: Int) = dialogAfter { activity.menu(R.id.action_sort) }.clickItem(index)
         sortBy(1)
         waitUntil { activity.names() == listOf("docs", "a.txt", "b.txt") }
         sortBy(1)
@@ -220,10 +231,10 @@ class UsbFileManagerActivityTest {
     fun searchInFolderAndWholeDriveWithCounts() {
         UsbDriveHost.plug(drive)
         val activity = open().ready()
-        shadowOf(activity).clickMenuItem(R.id.action_search)
+        activity.menu(R.id.action_search)
         activity.binding.etSearch.setText("TXT")
         waitUntil { activity.binding.tvSearchCountHint.text == "当前目录找到 2 项" && activity.names() == listOf("a.txt", "b.txt") }
-        activity.binding.btnSearchScopeGlobal.performClick()
+        activity.binding.btnSearchScopeGlobal.tap()
         waitUntil {
             activity.binding.tvSearchCountHint.text == "全盘找到 3 项" &&
                 activity.fileAdapter.currentList.map { it.path }.toSet() == setOf("/a.txt", "/b.txt", "/docs/readme.txt")
@@ -237,7 +248,7 @@ class UsbFileManagerActivityTest {
         activity.row("a.txt").performLongClick()
         waitUntil { activity.binding.toolbar.title == "已选择 1 项" }
         assertTrue(activity.binding.bottomActionBar.isVisible)
-        activity.binding.btnSelectAll.performClick()
+        activity.binding.btnSelectAll.tap()
         waitUntil { activity.binding.toolbar.title == "已选择 3 项" }
         assertEquals("取消全选", activity.binding.btnSelectAll.text)
     }
@@ -247,7 +258,7 @@ class UsbFileManagerActivityTest {
         UsbDriveHost.plug(drive)
         val activity = open().ready()
         fun create(item: Int, name: String) =
-            dialogAfter { dialogAfter { activity.binding.fabAdd.performClick() }.clickItem(item) }
+            dialogAfter { dialogAfter { activity.binding.fabAdd.tap() }.clickItem(item) }
                 .input(name).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         create(2, " ")
         toast("文件夹名称不能为空")
@@ -277,7 +288,7 @@ class UsbFileManagerActivityTest {
         UsbDriveHost.plug(drive)
         val activity = open().ready()
         activity.row("docs").performLongClick()
-        dialogAfter { activity.binding.btnDelete.performClick() }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialogAfter { activity.binding.btnDelete.tap() }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { activity.names() == listOf("a.txt", "b.txt") }
         assertTrue(!File(drive, "docs").exists())
     }
@@ -287,13 +298,13 @@ class UsbFileManagerActivityTest {
         UsbDriveHost.plug(drive)
         val activity = open().ready()
         activity.row("a.txt").performLongClick()
-        activity.binding.btnCut.performClick()
+        activity.binding.btnCut.tap()
         waitUntil { activity.binding.viewPasteBanner.isVisible }
-        activity.binding.btnPaste.performClick()
+        activity.binding.btnPaste.tap()
         toast("目标目录与来源相同，无法粘贴")
         activity.row("docs").performClick()
         waitUntil { activity.names() == listOf("readme.txt") }
-        activity.binding.btnPaste.performClick()
+        activity.binding.btnPaste.tap()
         waitUntil { activity.names() == listOf("a.txt", "readme.txt") }
         assertTrue(!File(drive, "a.txt").exists() && File(drive, "docs/a.txt").readText() == "1")
         assertTrue(!activity.binding.viewPasteBanner.isVisible)
@@ -305,7 +316,7 @@ class UsbFileManagerActivityTest {
         val activity = open().ready()
         activity.row("docs").performLongClick()
         activity.row("a.txt").performClick()
-        shadowOf(activity).clickMenuItem(R.id.action_duplicate)
+        activity.menu(R.id.action_duplicate)
         waitUntil { activity.names() == listOf("docs", "docs (1)", "a (1).txt", "a.txt", "b.txt") }
         assertEquals("hello", File(drive, "docs (1)/readme.txt").readText())
         dialogAfter { activity.row("b.txt").performClick() }.clickItem(2)
@@ -339,7 +350,7 @@ class UsbFileManagerActivityTest {
         saved.forEachIndexed { i, out -> resolver.registerOutputStream(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/${i + 1}"), out) }
         activity.row("docs").performLongClick()
         activity.row("a.txt").performClick()
-        activity.binding.btnCopyToPhone.performClick()
+        activity.binding.btnCopyToPhone.tap()
         toast("已保存 2 项到手机")
         val places = resolver.insertStatements.map {
             it.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
@@ -353,12 +364,12 @@ class UsbFileManagerActivityTest {
         UsbDriveHost.plug(drive)
         val activity = open().ready()
         val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ASaved")
-        dialogAfter { shadowOf(activity).clickMenuItem(R.id.action_save_location) }.clickItem(0)
+        dialogAfter { activity.menu(R.id.action_save_location) }.clickItem(0)
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(tree))
         toast("已设置保存文件夹")
         assertEquals(tree, UsbSaveLocationPreferences.getSaveTreeUri(activity))
-        dialogAfter { shadowOf(activity).clickMenuItem(R.id.action_save_location) }.clickItem(1)
+        dialogAfter { activity.menu(R.id.action_save_location) }.clickItem(1)
         toast("已恢复默认保存位置")
         assertEquals(null, UsbSaveLocationPreferences.getSaveTreeUri(activity))
     }
@@ -396,7 +407,7 @@ class UsbFileManagerActivityTest {
     fun safeEjectShowsDisconnectedPageAndToast() {
         UsbDriveHost.plug(drive)
         val activity = open().ready()
-        activity.binding.btnSafeEject.performClick()
+        activity.binding.btnSafeEject.tap()
         toast("U 盘已安全卸载，可以拔出")
         waitUntil { activity.binding.viewDisconnected.isVisible }
         assertEquals(UsbErrorCode.DEVICE_DISCONNECTED, runBlocking { UsbDriveManager.listFiles("/") }.errorOrNull()?.code)
@@ -433,7 +444,7 @@ class UsbFileManagerActivityTest {
     @Test
     fun helpDialog() {
         val activity = open()
-        val help = dialogAfter { shadowOf(activity).clickMenuItem(R.id.action_help) }
+        val help = dialogAfter { activity.menu(R.id.action_help) }
         assertTrue(help.views<TextView>().any { it.text == activity.getString(R.string.usb_help_message) })
     }
 
