@@ -55,7 +55,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+/** Jobs of the USB manager screen, started directly (the app opens it behind the pay gate). */
 @RunWith(RobolectricTestRunner::class)
+// A plain Application until MsApplication compiles on this branch
 @Config(application = Application::class, shadows = [UsbDriveHost.ShadowUsbDeviceId::class])
 class UsbFileManagerActivityTest {
 
@@ -97,24 +99,6 @@ class UsbFileManagerActivityTest {
 
     private fun UsbFileManagerActivity.ready() = apply {
         waitUntil { model.pageState.value == PageState.FILE_LIST && binding.rvFiles.isVisible }
-    }
-
-    @Test
-    fun attachedDriveShowsRootWithLabelAndSpace() {
-        UsbDriveHost.plug(drive)
-        val activity = open().ready()
-        assertEquals(listOf("docs", "a.txt", "b.txt"), activity.names())
-        assertEquals("MYDRIVE", activity.binding.tvDeviceLabel.text)
-        assertTrue(activity.binding.tvStorageInfo.text.startsWith("已用"))
-        assertTrue(activity.binding.cardDeviceInfo.isVisible)
-    }
-
-    @Test
-    fun noDriveShowsDisconnectedPage() {
-        val activity = open()
-        waitUntil { true }
-        assertTrue(activity.binding.viewDisconnected.isVisible)
-        assertTrue(!activity.binding.rvFiles.isVisible)
     }
 
     private fun UsbFileManagerActivity.row(name: String): View {
@@ -162,6 +146,24 @@ class UsbFileManagerActivityTest {
     }
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun attachedDriveShowsRootWithLabelAndSpace() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        assertEquals(listOf("docs", "a.txt", "b.txt"), activity.names())
+        assertEquals("MYDRIVE", activity.binding.tvDeviceLabel.text)
+        assertTrue(activity.binding.tvStorageInfo.text.startsWith("已用"))
+        assertTrue(activity.binding.cardDeviceInfo.isVisible)
+    }
+
+    @Test
+    fun noDriveShowsDisconnectedPage() {
+        val activity = open()
+        waitUntil { activity.binding.viewDisconnected.isVisible }
+        assertEquals(PageState.DISCONNECTED, activity.model.pageState.value)
+        assertTrue(!activity.binding.rvFiles.isVisible && !activity.binding.cardDeviceInfo.isVisible)
+    }
 
     @Test
     fun refusedPermissionShowsPermissionPageWhoseButtonAsksAgain() {
