@@ -57,8 +57,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs of the USB manager screen, started directly (the app opens it behind the pay gate). */
 @RunWith(RobolectricTestRunner::class)
-// A plain Application until MsApplication compiles on this branch
-@Config(application = Application::class, shadows = [UsbDriveHost.ShadowUsbDeviceId::class])
+@Config(shadows = [UsbDriveHost.ShadowUsbDeviceId::class])
 class UsbFileManagerActivityTest {
 
     @get:Rule
