@@ -1,7 +1,6 @@
 package com.vellevio.module_usb_read_write
 
 import android.app.Activity
-import android.app.Application
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
