@@ -16,6 +16,7 @@ package stub.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,6 +25,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import java.io.File
 import org.junit.Test
@@ -46,6 +48,7 @@ class AppLauncher {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val stopped = mutableSetOf<ActivityController<out Activity>>()
     private val device = File("target/device")
     private val shots = File("target/screens")
     private var screen = 0
@@ -68,9 +71,12 @@ class AppLauncher {
         app.dataDir.copyRecursively(device, overwrite = true)
     }
 
+    /** Opens an activity over the top one, which pauses before and stops after, as on a phone. */
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val below = stack.lastOrNull()?.takeIf { it !in stopped }?.pause()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        below?.stop()?.let { stopped.add(it) }
         settle()
     }
 
@@ -83,7 +89,15 @@ class AppLauncher {
         stack.toList().forEach { controller ->
             shadowOf(controller.get()).nextStartedActivity?.let { open(it) }
         }
-        stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+        stack.filter { it.get().isFinishing }.forEach { finishing ->
+            stack.remove(finishing)
+            if (!stopped.remove(finishing)) {
+                finishing.pause()
+                stack.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()
+                finishing.stop()
+            }
+            finishing.destroy()
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -91,7 +105,7 @@ class AppLauncher {
         val top = stack.lastOrNull() ?: return println("[host] the app has no screen left")
         val roots = windows(top.get())
         when {
-            step == "back" -> dialogs().lastOrNull()?.cancel() ?: top.get().onBackPressed()
+            step == "back" -> dialogs(top.get()).lastOrNull()?.cancel() ?: top.get().onBackPressed()
             step.startsWith("#") -> {
                 val name = step.removePrefix("#").substringBefore('=')
                 val id = app.resources.getIdentifier(name, "id", app.packageName)
@@ -125,9 +139,12 @@ class AppLauncher {
         (target ?: view).performClick()
     }
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The dialogs showing over this activity (made with its context). */
+    private fun dialogs(activity: Activity): List<Dialog> = ShadowDialog.getShownDialogs().filter { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+    }
 
-    private fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
+    private fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) + dialogs(activity).map { it.window!!.decorView }
 
     private fun show() {
         val top = stack.lastOrNull() ?: return println("[host] the app has finished")
@@ -135,7 +152,7 @@ class AppLauncher {
         screen++
         println("== screen $screen: ${activity.javaClass.name}")
         ShadowToast.shownToastCount().let { count ->
-            if (count > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
+            if (count > toasts) println("   toast: ${toastText()}")
             toasts = count
         }
         windows(activity).forEachIndexed { i, root ->
@@ -145,9 +162,15 @@ class AppLauncher {
         }
     }
 
+    /** The latest toast's text; utilcode's toasts carry it in their own view. */
+    private fun toastText(): CharSequence? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text ?: ShadowToast.getTextOfLatestToast()
+
     private fun texts(view: View): List<String> {
         if (!view.isShown) return emptyList()
-        val own = if (view is TextView && view.text.isNotBlank() && view.getGlobalVisibleRect(Rect())) {
+        val own = if (view is WebView) {
+            listOf("[web page] ${shadowOf(view).lastLoadedUrl}")
+        } else if (view is TextView && view.text.isNotBlank() && view.getGlobalVisibleRect(Rect())) {
             listOf(view.text.toString().replace("\n", " "))
         } else {
             emptyList()
