@@ -3,9 +3,9 @@
  * small HTTP server (the JDK's own) on a free local port that does the work in memory. SMS codes
  * are written to the log instead of being sent; users, tokens and orders live in maps; goods,
  * switches, the ad config and the agreement pages come from backend-data.json beside it. Orders
- * stay unpaid: only markPaid, called by test code, makes a user VIP. Answers are {code, msg, data}
- * with 10000 = OK. The app finds it through -Dapi.base.url; the attribution hosts reach it as an
- * HTTP proxy (-Dhttp.proxyHost / -Dhttp.proxyPort).
+ * stay unpaid: only markPaid, called by test code, makes a user VIP, and only test code adds
+ * free uses. Answers are {code, msg, data} with 10000 = OK. The app finds it through
+ * -Dapi.base.url; the attribution hosts reach it as an HTTP proxy (-Dhttp.proxyHost / -Dhttp.proxyPort).
  */
 package stub.backend
 
@@ -39,6 +39,8 @@ object BackendServer {
     private val nextUserId = AtomicLong()
     val orders = CopyOnWriteArrayList<Order>()
     val uploads = CopyOnWriteArrayList<Upload>()
+    /** Free uses (function name to count) that only test code adds; the data file grants none. */
+    val freeUsesForTests = ConcurrentHashMap<String, Int>()
     private var server: HttpServer? = null
 
     /** The code of the last SMS the log shows, as its reader would type it. */
@@ -123,7 +125,9 @@ object BackendServer {
             } ?: envelope(10001, "登录已失效")
             "api/goods/list" -> envelope(10000, "success", mapOf("data_list" to data["goods"]))
             "api/order/pre_order" -> preOrder(json, token)
-            "api/config/free_count" -> envelope(10000, "success", data["free_count"])
+            "api/config/free_count" -> envelope(10000, "success", data["free_count"].asJsonArray.deepCopy().apply {
+                freeUsesForTests.forEach { (name, time) -> add(gson.toJsonTree(mapOf("name" to name, "time" to time))) }
+            })
             "api/config/pay_switch" -> envelope(10000, "success", data["pay_switch"])
             "api/config/ad_config" -> envelope(10000, "success", data["ad_config"])
             else -> if (path.startsWith("api/attribution/")) {
