@@ -13,25 +13,16 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 
 /**
- * The user and pay tests: the backend stand-in runs before the app starts, and each test begins
- * logged out (UserInfoManger keeps its state across tests in one JVM).
+ * The user and pay tests (the backend stand-in runs before each app starts, see BackendPlugin).
+ * Each test begins logged out: UserInfoManger keeps its state across tests in one JVM.
  */
 abstract class UserTestBase {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            BackendServer.start()
-        }
-    }
 
     @Before
     fun loggedOut() {
