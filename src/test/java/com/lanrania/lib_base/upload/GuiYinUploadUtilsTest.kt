@@ -15,7 +15,6 @@ import com.rz.lib_user.ui.vip.VipActivity
 import com.tencent.mm.opensdk.IWXAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,14 +32,6 @@ import stub.backend.BackendServer
  */
 @RunWith(RobolectricTestRunner::class)
 class GuiYinUploadUtilsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            BackendServer.start()
-        }
-    }
 
     private val app = RuntimeEnvironment.getApplication()
     private val uploads = BackendServer.uploads

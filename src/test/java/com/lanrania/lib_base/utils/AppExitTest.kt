@@ -7,26 +7,16 @@ import com.vellevio.lib_base.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stub.backend.BackendServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AppExitTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            BackendServer.start()
-        }
-    }
 
     private class Exiting : RuntimeException()
 
