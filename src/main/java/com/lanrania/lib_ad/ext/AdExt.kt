@@ -196,13 +196,13 @@ fun <T> notifyDatas(
     /**列间隔*/
     columnIntervalItem: Int,
     /**从不允许展示广告的位置列表*/
-    columnCancelAdIndexList: MutableList<Int>,
+    columnCancelAdIndexList: List<Int>,
     /**广告数据集合*/
     columnAdList: List<TTNativeExpressAd>,
     /**行间隔*/
     rowIntervalItem: Int,
     /**从不允许展示广告的位置列表*/
-    rowCancelAdIndexList: MutableList<Int>,
+    rowCancelAdIndexList: List<Int>,
     /**广告数据集合*/
     rowAdList: List<TTNativeExpressAd>,
     /**是否可以展示广告*/
@@ -228,7 +228,7 @@ private fun <T> notifyColumnDatas(
     /**列间隔*/
     columnIntervalItem: Int,
     /**从不允许展示广告的位置列表*/
-    columnCancelAdIndexList: MutableList<Int>,
+    columnCancelAdIndexList: List<Int>,
     /**广告数据集合*/
     columnAdList: List<TTNativeExpressAd>,
     /**是否可以展示广告*/
@@ -288,7 +288,7 @@ private fun <T> notifyRowDatas(
     /**行间隔*/
     rowIntervalItem: Int,
     /**从不允许展示广告的位置列表*/
-    rowCancelAdIndexList: MutableList<Int>,
+    rowCancelAdIndexList: List<Int>,
     /**广告数据集合*/
     rowAdList: List<TTNativeExpressAd>,
     /**是否可以展示广告*/

@@ -23,7 +23,7 @@ import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
 @SuppressLint("NotifyDataSetChanged")
-class NativeExpressAdapter<T, V : ViewBinding>(
+class NativeExpressAdapter<T : Any, V : ViewBinding>(
     val isVip: Boolean,     // 是否vip
     val isAdOpen: Boolean,  // 广告功能是否开启
     val activity: Activity, // 媒介啊
@@ -49,6 +49,7 @@ class NativeExpressAdapter<T, V : ViewBinding>(
     private val adList: MutableList<TTNativeExpressAd> = ArrayList() // 广告列表
     private val userData: MutableList<T> = ArrayList()                  // 插入的数据源(并不包含广告数据)
     private val cancelAdIndexList: MutableList<Int> = ArrayList()   // 标记已关闭的广告索引列表
+    private val adSlots: MutableMap<TTNativeExpressAd, Int> = HashMap() // 广告插入时的位置
     private var widthDp: Float = 0f    // 需要加载的广告位宽
     /**
      * 0 means the ad height adapts to its content.
@@ -149,6 +150,7 @@ class NativeExpressAdapter<T, V : ViewBinding>(
         userData.forEachIndexed { index, _ ->
             if ((index + 1) % intervalItem == 0 && index !in cancelAdIndexList && adIndex < adList.size) {
                 allDatas.add(index, adList[adIndex])
+                adSlots[adList[adIndex]] = index
                 lastInsertAdIndex = index
                 adIndex += 1
             }
@@ -157,6 +159,7 @@ class NativeExpressAdapter<T, V : ViewBinding>(
         // 处理剩余的零散表项 是否需要插入一个广告
         if (userData.size % intervalItem != 0 && lastInsertAdIndex + intervalItem < allDatas.size && adIndex < adList.size) {
             allDatas.add(lastInsertAdIndex + intervalItem, adList[adIndex])
+            adSlots[adList[adIndex]] = lastInsertAdIndex + intervalItem
         }
 
         notifyDataSetChanged()
@@ -213,10 +216,10 @@ class NativeExpressAdapter<T, V : ViewBinding>(
                     val indexOf = allDatas.indexOf(ad)
                     if (indexOf == -1) return
 
-                    // The index is taken from allDatas before removal. It is always recorded
-                    // before the list changes. The -1 check stops a second dismiss of the same ad
-                    // from recording it twice.
-                    cancelAdIndexList.add(indexOf)
+                    // The slot is the index resetData put the ad at (the same user-data index that
+                    // resetData compares), not its index now: an earlier close shifts it. The -1
+                    // check stops a second dismiss of the same ad from recording it twice.
+                    cancelAdIndexList.add(adSlots.getValue(ad))
                     allDatas.remove(ad)
                     adList.remove(ad)
                     notifyDataSetChanged()
@@ -230,7 +233,7 @@ class NativeExpressAdapter<T, V : ViewBinding>(
                     val indexOf = allDatas.indexOf(ad)
                     if (indexOf == -1) return
 
-                    cancelAdIndexList.add(indexOf)
+                    cancelAdIndexList.add(adSlots.getValue(ad))
                     allDatas.remove(ad)
                     adList.remove(ad)
                     notifyDataSetChanged()
@@ -285,7 +288,7 @@ class NativeExpressAdapter<T, V : ViewBinding>(
                 // Posted so the view has been measured. Its width is 0 before layout. The pixel
                 // width is turned into dp for the ad slot.
                 holder.itemView.post {
-                    widthDp = SizeUtils.px2dp(holder.itemView.width).toFloat()
+                    widthDp = SizeUtils.px2dp(holder.itemView.width.toFloat()).toFloat()
 
                     LogUtils.d("加载广告onBindViewHolder: $position")
                     this.loaAD()
@@ -299,8 +302,10 @@ class NativeExpressAdapter<T, V : ViewBinding>(
                     val expressAdView = item.expressAdView
                     if (expressAdView != null) {
                         // The holder may be recycled from another ad, so the old ad view is
-                        // removed before the new one is added.
+                        // removed before the new one is added; after a data change the ad's view
+                        // may still sit in another holder, so it is taken from there first.
                         adContainer.removeAllViews()
+                        (expressAdView.parent as? ViewGroup)?.removeView(expressAdView)
                         adContainer.addView(expressAdView)
                     }
                 }

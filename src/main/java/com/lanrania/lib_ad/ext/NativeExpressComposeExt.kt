@@ -1,3 +1,7 @@
+// The facade takes another name: NativeExpressComposeExtKt is the object that the committed
+// restart lambdas call (NativeExpressComposeExtKt.kt).
+@file:JvmName("CsjAdLazyVerticalGridKt")
+
 package com.lanrania.lib_ad.ext
 
 import android.app.Activity
@@ -15,6 +19,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -144,7 +149,7 @@ fun <T : Any> CsjAdLazyVerticalGrid(
                 checkCanShowAd
             ) {
                 rowAdIndexList.value = it
-            }
+            }.filterNotNull()
         }
     }
 
@@ -210,7 +215,7 @@ fun <T : Any> CsjAdLazyVerticalGrid(
                 checkCanShowAd
             ) { indexList ->
                 rowAdIndexList.value = indexList
-            }
+            }.filterNotNull()
 
             if (tailIndex == null) {
                 return@collect
@@ -253,7 +258,7 @@ fun <T : Any> CsjAdLazyVerticalGrid(
                 checkCanShowAd
             ) { indexList ->
                 rowAdIndexList.value = indexList
-            }
+            }.filterNotNull()
         }
     }
 
@@ -320,4 +325,70 @@ inline fun <T> LazyGridScope.itemsIndexed(
     contentType = { index: Int -> contentType(index, items[index]) }
 ) {
     itemContent(it, items[it])
+}
+
+/**
+ * 请求列方向的广告（第 index 条成为首个可见条目时）。加载成功的广告逐条插入列表；用户关闭的广告移出列表，
+ * 它所在的位置记入 columnCancelAdIndexList，不再展示广告。
+ * @return 是否仍在加载：广告经回调送达，这里不等待，所以是 false，后续位置仍可请求
+ */
+fun <T> loadAd(
+    activity: Activity,
+    columnAdId: String,
+    columnIntervalItem: Int,
+    columnItemSize: State<DpSize>,
+    index: Int,
+    columnAdList: MutableState<List<TTNativeExpressAd>>,
+    columnCancelAdIndexList: MutableState<List<Int>>,
+    allDatas: MutableState<List<Any>>,
+    rowIntervalItem: Int,
+    userData: State<List<T>>,
+    rowCancelAdIndexList: MutableState<List<Int>>,
+    rowAdList: MutableState<List<TTNativeExpressAd>>,
+    checkCanShowAd: (String) -> Boolean,
+    rowAdIndexList: MutableState<List<Int>>
+): Boolean {
+    val onAdLoaded = NativeExpressComposeExtKtCsjAdLazyVerticalGridAdLoadedLambda(
+        userData, columnIntervalItem, rowIntervalItem, checkCanShowAd, columnAdList,
+        columnCancelAdIndexList, allDatas, rowCancelAdIndexList, rowAdList, rowAdIndexList
+    )
+    activity.loaAD(
+        isVip = false,
+        isAdOpen = true,
+        adId = columnAdId,
+        loading = false,
+        itemSize = columnItemSize.value,
+        columnIntervalItem = columnIntervalItem,
+        rowIntervalItem = rowIntervalItem,
+        dataSize = userData.value.size,
+        adList = columnAdList.value,
+        cancelAdIndexList = columnCancelAdIndexList.value.toMutableList(),
+        loadRowAd = false,
+        columnAdEnabled = true,
+        loadingStart = {},
+        loadingFinish = {},
+        onAdDismiss = { ad ->
+            // 列广告在列表中的位置即其所在的用户数据位置（notifyColumnDatas 按该位置插入）
+            val slot = allDatas.value.indexOf(ad)
+            if (slot != -1) {
+                columnCancelAdIndexList.value = columnCancelAdIndexList.value + slot
+                columnAdList.value = columnAdList.value - ad
+                allDatas.value = notifyDatas(
+                    allDatas.value,
+                    userData.value,
+                    columnIntervalItem,
+                    columnCancelAdIndexList.value,
+                    columnAdList.value,
+                    rowIntervalItem,
+                    rowCancelAdIndexList.value,
+                    rowAdList.value,
+                    checkCanShowAd
+                ) { indexList ->
+                    rowAdIndexList.value = indexList
+                }.filterNotNull()
+            }
+        },
+        onAdRequest = { ads -> ads.forEach { onAdLoaded(it) } }
+    )
+    return false
 }

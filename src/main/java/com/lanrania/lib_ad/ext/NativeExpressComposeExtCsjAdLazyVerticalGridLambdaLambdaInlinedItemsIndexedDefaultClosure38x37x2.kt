@@ -13,7 +13,7 @@ class NativeExpressComposeExtCsjAdLazyVerticalGridLambdaLambdaInlinedItemsIndexe
     private val columnAdViewModifier: Modifier,
     private val itemContent: @Composable LazyGridItemScope.(index: Int, item: Any) -> Unit,
     private val rowAdIndexListDelegate: MutableState<List<Int>>
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]

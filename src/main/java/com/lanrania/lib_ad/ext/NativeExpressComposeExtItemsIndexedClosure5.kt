@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 class NativeExpressComposeExtItemsIndexedClosure5(
     private val itemContent :  @Composable LazyGridItemScope.(index: Int, item: Any) -> Unit,
     private val items: List<Any>
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         itemContent.invoke(
