@@ -6,6 +6,7 @@
  *   #viewId        tap the view with that id
  *   #viewId=text   type the text into that view ($sms stands for the last code the SMS log shows)
  *   back           press back
+ *   home           leave the app (the Home button) and come back to it
  * After the start and after each step it prints the screen on top (its activity, dialogs, toasts
  * and visible texts) and saves a PNG of it under target/screens/. The app's files are kept under
  * target/device/ between runs, so a second start finds them (-Dapp.fresh=true wipes them). It
@@ -92,6 +93,11 @@ class AppLauncher {
         val roots = windows(top.get())
         when {
             step == "back" -> dialogs().lastOrNull()?.cancel() ?: top.get().onBackPressed()
+            step == "home" -> {
+                stack.reversed().forEach { it.pause().stop() }
+                stack.forEach { it.start() }
+                top.resume()
+            }
             step.startsWith("#") -> {
                 val name = step.removePrefix("#").substringBefore('=')
                 val id = app.resources.getIdentifier(name, "id", app.packageName)

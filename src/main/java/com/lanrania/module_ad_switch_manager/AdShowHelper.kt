@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.lanrania.lib_base.SwitchConfigUtils
 import com.lanrania.module_ad_switch_manager.control.AdControlManager
+import java.lang.ref.WeakReference
 
 /**
  * 广告展示
@@ -24,8 +25,8 @@ object AdShowHelper {
     private const val TYPE_BANNER = "banner"
     private const val TYPE_INTERACTION = "interaction"
 
-    //正在加载或展示的插屏，期间不再请求
-    private var interactionAd: TTNativeExpressAd? = null
+    //插屏正在加载或展示中的页面，期间该页面不再请求
+    private var interactionActivity: WeakReference<Activity>? = null
 
     /**
      * 广告配置中该类型、位置的广告位是否开启
@@ -69,17 +70,17 @@ object AdShowHelper {
      * 半屏插屏广告，vip 不展示
      */
     fun loadHalfInteractionAd(activity: Activity, isVip: Boolean, position: String) {
-        if (isVip || interactionAd != null) return
+        if (isVip || interactionActivity?.get() === activity) return
         val codeId = codeId(TYPE_INTERACTION, position) ?: return
-        loadExpressAd(activity, codeId, 300f, 300f, true) { ad ->
-            interactionAd = ad
+        interactionActivity = WeakReference(activity)
+        loadExpressAd(activity, codeId, 300f, 300f, true, { interactionActivity = null }) { ad ->
             ad.setExpressInteractionListener(object : ExpressListener() {
                 override fun onAdDismiss() {
-                    interactionAd = null
+                    interactionActivity = null
                 }
 
                 override fun onRenderSuccess(view: View, width: Float, height: Float) {
-                    if (!activity.isFinishing) ad.showInteractionExpressAd(activity) else interactionAd = null
+                    if (!activity.isFinishing) ad.showInteractionExpressAd(activity)
                 }
             })
             ad.render()
@@ -98,7 +99,7 @@ object AdShowHelper {
         //已在展示则不重复请求
         if (container.childCount > 0) return
         val widthDp = SizeUtils.px2dp(ScreenUtils.getScreenWidth().toFloat()).toFloat()
-        loadExpressAd(activity, codeId, widthDp, widthDp / 6, false) { ad ->
+        loadExpressAd(activity, codeId, widthDp, widthDp / 6, false, {}) { ad ->
             ad.setExpressInteractionListener(object : ExpressListener() {
                 override fun onAdDismiss() {
                     container.removeAllViews()
@@ -130,6 +131,7 @@ object AdShowHelper {
         widthDp: Float,
         heightDp: Float,
         interaction: Boolean,
+        onError: () -> Unit,
         onLoad: (TTNativeExpressAd) -> Unit
     ) {
         val adSlot = AdSlot.Builder()
@@ -140,6 +142,7 @@ object AdShowHelper {
         val listener = object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
                 LogUtils.d("广告加载失败: $codeId $code $message")
+                onError()
             }
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {

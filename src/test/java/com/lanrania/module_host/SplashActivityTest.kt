@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.lanrania.module_ad_switch_manager.control.AdControlManager
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,6 +37,13 @@ class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
 
+    /** Lets the ad config arrive and the splash ad run out. */
+    private fun passSplashAd() {
+        var tries = 0
+        while (!AdControlManager.isInitAdSdk && tries++ < 100) Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+    }
+
     @Test
     fun firstStartAsksConsentThenHomeAndMineTabs() {
         val splash = launch()
@@ -43,6 +52,7 @@ class SplashActivityTest {
         assertNull(shadowOf(splash).nextStartedActivity)
 
         dialog.findViewById<View>(R.id.confirm).performClick()
+        passSplashAd()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
@@ -54,8 +64,9 @@ class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.findViewById<TextView>(com.rz.lib_user.R.id.tvLoginStatusTip).isShown)
 
-        // a later start goes straight on, without the agreement
+        // a later start goes on after the splash ad, without the agreement
         val second = launch()
+        passSplashAd()
         assertEquals(MainActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
     }
 

@@ -42,7 +42,7 @@ class TTNativeExpressAd internal constructor(context: Context, private val adSlo
     /** Shows the ad in a dialog over the activity; the dialog closes with the ad. */
     fun showInteractionExpressAd(activity: Activity) {
         dialog = Dialog(activity).apply {
-            setContentView(expressAdView)
+            setContentView(expressAdView, expressAdView.layoutParams)
             setCancelable(false)
             show()
         }
