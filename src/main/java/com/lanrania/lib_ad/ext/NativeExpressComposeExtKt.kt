@@ -45,7 +45,7 @@ object NativeExpressComposeExtKt {
                 horizontalArrangement, flingBehavior, userScrollEnabled, columnKey as (Int, Any) -> Any,
                 columnSpan as (LazyGridItemSpanScope, Int, Any) -> GridItemSpan, header as LazyGridScope.() -> Unit,
                 footer as LazyGridScope.() -> Unit, onEmpty as () -> Unit,
-                itemContent as @Composable LazyGridItemScope.(Int, Any) -> Unit
+                itemContent.asComposableItemContent()
             )
         }
         // A composable lambda is, once compiled, a function of the composer and the change flags.
@@ -53,6 +53,14 @@ object NativeExpressComposeExtKt {
         (grid as (Composer, Int) -> Unit).invoke(composer, changedFlags)
         return Unit
     }
+
+    // A composable lambda implements a function type for every arity, so an "as" cast to one (which
+    // checks the first arity it finds) fails; this unchecked generic cast only checks the class.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Function5<*, *, *, *, *, *>.asComposableItemContentOf(): T = this as T
+
+    private fun Function5<*, *, *, *, *, *>.asComposableItemContent(): @Composable LazyGridItemScope.(Int, Any) -> Unit =
+        asComposableItemContentOf()
 
     /** The same restart, for the early return of CsjAdLazyVerticalGrid (empty data). */
     @JvmStatic

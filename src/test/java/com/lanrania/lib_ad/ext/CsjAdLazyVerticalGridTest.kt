@@ -1,6 +1,8 @@
 package com.lanrania.lib_ad.ext
 
-import android.app.Application
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -9,27 +11,34 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import android.app.Activity
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.lanrania.lib_ad.ext.NativeExpressAdapterTest.Companion.findText
-import com.lanrania.lib_ad.ext.NativeExpressAdapterTest.Companion.initAdSdk
 import com.lanrania.lib_ad.ext.NativeExpressAdapterTest.Companion.settle
-import android.view.View
-import android.view.ViewGroup
+import com.lanrania.lib_ad.ext.NativeExpressAdapterTest.Companion.waitForAdSdk
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stub.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp")
 class CsjAdLazyVerticalGridTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            BackendServer.start()
+        }
+    }
 
     /** The texts the grid shows, top to bottom. */
     private fun shown(root: View): List<String> {
@@ -47,7 +56,7 @@ class CsjAdLazyVerticalGridTest {
 
     @Test
     fun gridShowsAnAdEveryThirdItemAndClosingOneRemovesIt() {
-        initAdSdk()
+        waitForAdSdk()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             CsjAdLazyVerticalGrid(
@@ -80,7 +89,7 @@ class CsjAdLazyVerticalGridTest {
     }
 
     private fun stubAds(count: Int): List<TTNativeExpressAd> {
-        initAdSdk()
+        waitForAdSdk()
         var loaded = listOf<TTNativeExpressAd>()
         TTAdSdk.getAdManager().createAdNative(RuntimeEnvironment.getApplication())
             .loadNativeExpressAd(AdSlot.Builder().setAdCount(count).build(), object : TTAdNative.NativeExpressAdListener {
@@ -115,7 +124,7 @@ class CsjAdLazyVerticalGridTest {
 
     @Test
     fun loaADRequestsTheAdsStillMissing() {
-        initAdSdk()
+        waitForAdSdk()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         fun requested(isVip: Boolean = false, loadRowAd: Boolean = false, columnAdEnabled: Boolean = true, closed: Int = 0): Int {
             var count = 0

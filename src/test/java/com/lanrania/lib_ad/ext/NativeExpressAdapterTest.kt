@@ -1,7 +1,6 @@
 package com.lanrania.lib_ad.ext
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -10,21 +9,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.openadsdk.TTAdConfig
-import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.lanrania.module_ad_switch_manager.control.AdControlManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stub.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp")
 class NativeExpressAdapterTest {
 
     class RowBinding(private val text: TextView) : ViewBinding {
@@ -41,7 +40,7 @@ class NativeExpressAdapterTest {
 
     @Before
     fun showList() {
-        initAdSdk()
+        waitForAdSdk()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         recyclerView = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         activity.setContentView(recyclerView)
@@ -94,11 +93,16 @@ class NativeExpressAdapterTest {
     }
 
     companion object {
-        fun initAdSdk() {
-            TTAdSdk.init(RuntimeEnvironment.getApplication(), TTAdConfig.Builder().build(), object : TTAdSdk.InitCallback {
-                override fun success() {}
-                override fun fail(code: Int, msg: String) {}
-            })
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            BackendServer.start()
+        }
+
+        /** Waits for the ad SDK that the app starts once the ad config has come. */
+        fun waitForAdSdk() {
+            var tries = 0
+            while (!AdControlManager.isInitAdSdk && tries++ < 100) Thread.sleep(50)
         }
 
         fun settle() {
