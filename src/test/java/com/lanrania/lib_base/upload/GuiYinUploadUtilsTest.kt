@@ -57,7 +57,8 @@ class GuiYinUploadUtilsTest {
 
     /** Starts the app from its launcher: consent on the first start, then MainActivity. */
     private fun start() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
             ?.findViewById<View>(com.lanrania.module_host.R.id.confirm)?.performClick()
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
