@@ -185,7 +185,7 @@ class UserJobsTest : UserTestBase() {
         UserInfoManger.clearLoginInfo()
         MMKVUtils.save("USER_INFO", GsonUtils.toJson(saved))
         MMKVUtils.save("PRIVACY_AGREED", true)
-        start(SplashActivity::class.java)
+        start(SplashActivity::class.java, launcher())
         assertTrue(UserInfoManger.checkLogin())
         waitUntil { !UserInfoManger.checkVip() } // the backend says not VIP
         assertTrue(UserInfoManger.checkLogin())
@@ -198,7 +198,7 @@ class UserJobsTest : UserTestBase() {
         MMKVUtils.save("USER_INFO", GsonUtils.toJson(saved))
         MMKVUtils.save("PRIVACY_AGREED", true)
         val events = exitEvents()
-        start(SplashActivity::class.java)
+        start(SplashActivity::class.java, launcher())
         waitUntil { events.isNotEmpty() }
         assertFalse(UserInfoManger.checkLogin())
         assertEquals("", MMKVUtils.get("USER_INFO", "saved"))

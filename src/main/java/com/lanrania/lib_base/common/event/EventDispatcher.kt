@@ -1,5 +1,6 @@
 package com.lanrania.lib_base.common.event
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -9,7 +10,8 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 object EventDispatcher {
 
-    private val _exitLogin = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    // 事件不等待处理慢的订阅者
+    private val _exitLogin = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /** 用户退出登录事件 */
     val exitLogin: SharedFlow<Unit> = _exitLogin.asSharedFlow()
