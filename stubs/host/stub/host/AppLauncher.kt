@@ -7,6 +7,8 @@
  *   #viewId=text   type the text into that view ($sms stands for the last code the SMS log shows)
  *   back           press back
  *   home           leave the app (the Home button) and come back to it
+ *   plug:folder    plug in a USB drive that serves this folder; unplug pulls the last one out
+ *   open:class     start that activity directly (a try behind the app's pay gate)
  * After the start and after each step it prints the screen on top (its activity, dialogs, toasts
  * and visible texts) and saves a PNG of it under target/screens/. The app's files are kept under
  * target/device/ between runs, so a second start finds them (-Dapp.fresh=true wipes them). It
@@ -23,6 +25,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.hardware.usb.UsbDevice
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -50,6 +53,7 @@ class AppLauncher {
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private val stopped = mutableSetOf<ActivityController<out Activity>>()
+    private val drives = mutableListOf<UsbDevice>()
     private val device = File("target/device")
     private val shots = File("target/screens")
     private var screen = 0
@@ -59,6 +63,7 @@ class AppLauncher {
     fun run() {
         if (System.getProperty("app.fresh") == "true") device.deleteRecursively()
         if (device.exists()) device.copyRecursively(app.dataDir, overwrite = true)
+        shots.deleteRecursively()
         shots.mkdirs()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("[host] starting ${launch.component?.className}")
@@ -108,6 +113,9 @@ class AppLauncher {
         when {
             step == "back" -> dialogs(top.get()).lastOrNull()?.cancel() ?: top.get().onBackPressed()
             step == "home" -> top.pause().stop().restart().resume()
+            step.startsWith("plug:") -> drives.add(UsbDriveHost.plug(File(step.removePrefix("plug:")), drives.size + 1))
+            step == "unplug" -> drives.removeLastOrNull()?.let { UsbDriveHost.unplug(it) }
+            step.startsWith("open:") -> open(Intent(app, Class.forName(step.removePrefix("open:"))))
             step.startsWith("#") -> {
                 val name = step.removePrefix("#").substringBefore('=')
                 val id = app.resources.getIdentifier(name, "id", app.packageName)

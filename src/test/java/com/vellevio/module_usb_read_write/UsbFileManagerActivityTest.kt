@@ -50,13 +50,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stub.host.UsbDriveHost
 
 /** Jobs of the USB manager screen, started directly (the app opens it behind the pay gate). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [UsbDriveHost.ShadowUsbDeviceId::class])
 class UsbFileManagerActivityTest {
 
     @get:Rule

@@ -1,4 +1,4 @@
-package com.vellevio.module_usb_read_write
+package stub.host
 
 import android.content.Context
 import android.content.Intent
@@ -16,8 +16,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * The host's side of a USB drive in tests: plugs a mass-storage device served from [File] folders
- * in and out of Robolectric's UsbManager and answers the permission dialog.
+ * The host's part for a USB drive (used by the launcher and the tests): plugs a mass-storage
+ * device served from a [File] folder in and out of Robolectric's UsbManager and answers the
+ * permission dialog. ShadowUsbDeviceId (registered in robolectric.properties) gives each device
+ * the kernel's id.
  */
 object UsbDriveHost {
     private val context: Context get() = RuntimeEnvironment.getApplication()
