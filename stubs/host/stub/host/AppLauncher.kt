@@ -109,7 +109,8 @@ class AppLauncher {
 
     private fun act(step: String) {
         val top = stack.lastOrNull() ?: return println("[host] the app has no screen left")
-        val roots = windows(top.get())
+        // a finger reaches only the window on top: the last dialog, else the activity
+        val window = windows(top.get()).last()
         when {
             step == "back" -> dialogs(top.get()).lastOrNull()?.cancel() ?: top.get().onBackPressed()
             step == "home" -> top.pause().stop().restart().resume()
@@ -119,7 +120,7 @@ class AppLauncher {
             step.startsWith("#") -> {
                 val name = step.removePrefix("#").substringBefore('=')
                 val id = app.resources.getIdentifier(name, "id", app.packageName)
-                val view = roots.firstNotNullOfOrNull { it.findViewById<View>(id) }
+                val view = window.findViewById<View>(id)
                     ?: return println("[host] no view #$name")
                 if (step.contains('=')) {
                     val text = step.substringAfter('=')
@@ -128,8 +129,7 @@ class AppLauncher {
                     view.performClick()
                 }
             }
-            else -> (roots.reversed().firstNotNullOfOrNull { find(it, step, true) }
-                ?: roots.reversed().firstNotNullOfOrNull { find(it, step, false) })?.let { click(it) }
+            else -> (find(window, step, true) ?: find(window, step, false))?.let { click(it) }
                 ?: println("[host] nothing shows \"$step\"")
         }
         settle()
