@@ -26,14 +26,7 @@ object UserInfoManger {
         val token = getToken()
         token?.let {
             CoroutineScope(EmptyCoroutineContext).launch {
-                val entity = try {
-                    ContextRequestService.apiService.getUserInfo("Bearer $it")
-                } catch (e: Exception) {
-                    //网络异常：保留本地登录信息
-                    LogUtils.e("刷新用户信息异常: ${e.message}")
-                    listener?.fail()
-                    return@launch
-                }
+                val entity = ContextRequestService.apiService.getUserInfo("Bearer $it")
                 //刷新个人信息
                 if (entity.code == 10000) {
                     entity.data?.let {

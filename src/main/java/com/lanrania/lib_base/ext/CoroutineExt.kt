@@ -1,7 +1,5 @@
 package com.lanrania.lib_base.ext
 
-import com.blankj.utilcode.util.LogUtils
-import com.lanrania.lib_base.entity.BaseResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,14 +38,3 @@ fun countDownCoroutines(
         .launchIn(scope)
 }
 
-/**
- * 后台请求：网络异常（如断网）时返回失败结果，不让协程崩溃
- */
-suspend fun <T> safeRequest(request: suspend () -> BaseResponse<T>): BaseResponse<T> {
-    return try {
-        request()
-    } catch (e: Exception) {
-        LogUtils.e("请求异常: ${e.message}")
-        BaseResponse(-1, "网络异常，请稍后重试", null)
-    }
-}

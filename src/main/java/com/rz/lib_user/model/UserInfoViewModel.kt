@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.lanrania.lib_base.api.ContextRequestService
 import com.lanrania.lib_base.entity.LoginEntity
-import com.lanrania.lib_base.ext.safeRequest
 import com.lanrania.lib_base.viewmodel.BaseViewModel
 import com.rz.lib_user.utils.OneKeyLoginUtils
 import kotlinx.coroutines.Dispatchers
@@ -40,12 +39,10 @@ class UserInfoViewModel : BaseViewModel() {
                 put("phone", phone)
                 put("type", 1)
             }
-            val res = safeRequest {
-                ContextRequestService.apiService.yzmLogin(
-                    AppUtils.getAppPackageName(),
-                    GsonUtils.toJson(map).toRequestBody()
-                )
-            }
+            val res = ContextRequestService.apiService.yzmLogin(
+                AppUtils.getAppPackageName(),
+                GsonUtils.toJson(map).toRequestBody()
+            )
             if (res.code != 10000) {
                 ToastUtils.showShort(res.msg)
                 hideLoading()
@@ -66,12 +63,10 @@ class UserInfoViewModel : BaseViewModel() {
                 put("type", 2)
                 put("access_token", token)
             }
-            val res = safeRequest {
-                ContextRequestService.apiService.alyLogin(
-                    AppUtils.getAppPackageName(),
-                    GsonUtils.toJson(map).toRequestBody()
-                )
-            }
+            val res = ContextRequestService.apiService.alyLogin(
+                AppUtils.getAppPackageName(),
+                GsonUtils.toJson(map).toRequestBody()
+            )
             if (res.code == 10000) {
                 _phoneLogin.emit(res.data)
             }
@@ -86,12 +81,10 @@ class UserInfoViewModel : BaseViewModel() {
             val map = HashMap<String, Any>().apply {
                 put("phone", phone)
             }
-            val res = safeRequest {
-                ContextRequestService.apiService.sendCode(
-                    AppUtils.getAppPackageName(),
-                    GsonUtils.toJson(map).toRequestBody()
-                )
-            }
+            val res = ContextRequestService.apiService.sendCode(
+                AppUtils.getAppPackageName(),
+                GsonUtils.toJson(map).toRequestBody()
+            )
             if (res.code == 10000) {
                 smsResult.send(true)
             } else {
@@ -105,7 +98,7 @@ class UserInfoViewModel : BaseViewModel() {
     fun logOff(token: String) {
         viewModelScope.launch(Dispatchers.IO) {
             showLoading()
-            val res = safeRequest { ContextRequestService.apiService.logOff("Bearer $token") }
+            val res = ContextRequestService.apiService.logOff("Bearer $token")
             if (res.code == 10000) {
                 logOffResult.send(true)
             } else {

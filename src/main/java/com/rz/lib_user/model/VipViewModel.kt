@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.lanrania.lib_base.api.ContextRequestService
 import com.lanrania.lib_base.channel.ChannelUtils
 import com.lanrania.lib_base.entity.GoodsData
-import com.lanrania.lib_base.ext.safeRequest
 import com.lanrania.lib_base.viewmodel.BaseViewModel
 import com.rz.lib_user.entity.PayWayEnum
 import com.rz.lib_user.entity.WxOrderEntity
@@ -32,14 +31,12 @@ class VipViewModel : BaseViewModel() {
     fun getGoodsInfo() {
         viewModelScope.launch(Dispatchers.IO) {
             showLoading()
-            val response = safeRequest {
-                ContextRequestService.apiService.getGoods(
-                    AppUtils.getAppPackageName(),
-                    "1",
-                    "100",
-                    "1"
-                )
-            }
+            val response = ContextRequestService.apiService.getGoods(
+                AppUtils.getAppPackageName(),
+                "1",
+                "100",
+                "1"
+            )
 
             if (response.code == 10000) {
                 _goodsInfoList.emit(response.data?.data_list)
@@ -63,13 +60,11 @@ class VipViewModel : BaseViewModel() {
                 "market_channel" to ChannelUtils.getNetChannel(),
                 "goods_id" to goodInfo.id
             )
-            val response = safeRequest {
-                ContextRequestService.apiService.preOrder(
-                    "Bearer $token",
-                    AppUtils.getAppPackageName(),
-                    GsonUtils.toJson(bodyMap).toRequestBody()
-                )
-            }
+            val response = ContextRequestService.apiService.preOrder(
+                "Bearer $token",
+                AppUtils.getAppPackageName(),
+                GsonUtils.toJson(bodyMap).toRequestBody()
+            )
             if (response.code != 10000) {
                 ToastUtils.showShort(response.msg)
                 hideLoading()
