@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend and the attribution hosts, servers that can't be had here: a
  * small HTTP server (the JDK's own) on a free local port that does the work in memory. SMS codes
- * are written to the log instead of being sent; users, tokens and orders live in maps; goods,
+ * are written to the log instead of being sent; users, tokens and orders live in maps (kept in a
+ * file between starts when the launcher asks for it, as a real backend still knows its users); goods,
  * switches, the ad config and the agreement pages come from backend-data.json beside it. Orders
  * stay unpaid: only markPaid, called by test code, makes a user VIP, and only test code adds
  * free uses. Answers are {code, msg, data} with 10000 = OK. The app finds it through
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
@@ -28,6 +30,7 @@ object BackendServer {
     class User(val id: Long, val phone: String, var vipType: Int = 0)
     class Order(val orderNo: String, val userId: Long, val goodsId: Int, val payChannel: Int, var paid: Boolean = false)
     class Upload(val vendor: String, val body: JsonObject)
+    private class State(val users: List<User>, val tokens: Map<String, String>, val orders: List<Order>)
 
     private val gson = Gson()
     private val data: JsonObject by lazy {
@@ -42,6 +45,7 @@ object BackendServer {
     /** Free uses (function name to count) that only test code adds; the data file grants none. */
     val freeUsesForTests = ConcurrentHashMap<String, Int>()
     private var server: HttpServer? = null
+    private var stateFile: File? = null
 
     /** The code of the last SMS the log shows, as its reader would type it. */
     @Volatile
@@ -61,6 +65,18 @@ object BackendServer {
         System.setProperty("http.proxyHost", "localhost")
         System.setProperty("http.proxyPort", port.toString())
         return "http://localhost:$port/"
+    }
+
+    /** Loads users, tokens and orders from this file if it exists, and writes them there after each request. */
+    fun keepState(file: File) {
+        if (file.exists()) {
+            val state = gson.fromJson(file.readText(), State::class.java)
+            state.users.forEach { users[it.phone] = it }
+            state.tokens.forEach { (token, phone) -> users[phone]?.let { tokens[token] = it } }
+            orders.addAll(state.orders)
+            nextUserId.set(state.users.maxOfOrNull { it.id } ?: 0)
+        }
+        stateFile = file
     }
 
     fun userByPhone(phone: String): User? = users[phone]
@@ -90,6 +106,7 @@ object BackendServer {
             envelope(500, "服务器错误: ${e.message}")
         }
         reply(exchange, 200, gson.toJson(answer), "application/json; charset=utf-8")
+        stateFile?.writeText(gson.toJson(State(users.values.toList(), tokens.mapValues { it.value.phone }, orders)))
     }
 
     private fun route(path: String, query: Map<String, String>, body: String, token: String?): Any {

@@ -9,10 +9,10 @@
  *   home           leave the app (the Home button) and come back to it
  *   plug:folder    plug in a USB drive that serves this folder; unplug pulls the last one out
  *   open:class     start that activity directly (a try behind the app's pay gate)
- * After the start and after each step it prints the screen on top (its activity, dialogs, toasts
- * and visible texts) and saves a PNG of it under target/screens/. The app's files are kept under
- * target/device/ between runs, so a second start finds them (-Dapp.fresh=true wipes them). It
- * also starts the backend stand-in and points the app at it.
+ * Each step takes a second of the phone's clock. After the start and after each step it prints the screen on top (its activity, dialogs, toasts
+ * and visible texts) and saves a PNG of it under target/screens/. The app's files and the backend's
+ * users, tokens and orders are kept under target/device/ between runs, so a second start finds them
+ * (-Dapp.fresh=true wipes them). It also starts the backend stand-in and points the app at it.
  * Run: mvn -q test -Dtest=AppLauncher -Dapp.steps="同意;我的"
  */
 package stub.host
@@ -32,6 +32,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,7 @@ class AppLauncher {
     private val stopped = mutableSetOf<ActivityController<out Activity>>()
     private val drives = mutableListOf<UsbDevice>()
     private val device = File("target/device")
+    private val appFiles = File(device, "data")
     private val shots = File("target/screens")
     private var screen = 0
     private var toasts = 0
@@ -62,7 +64,9 @@ class AppLauncher {
     @Test
     fun run() {
         if (System.getProperty("app.fresh") == "true") device.deleteRecursively()
-        if (device.exists()) device.copyRecursively(app.dataDir, overwrite = true)
+        if (appFiles.exists()) appFiles.copyRecursively(app.dataDir, overwrite = true)
+        device.mkdirs()
+        BackendServer.keepState(File(device, "backend.json"))
         shots.deleteRecursively()
         shots.mkdirs()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -74,7 +78,7 @@ class AppLauncher {
             act(step)
             show()
         }
-        app.dataDir.copyRecursively(device, overwrite = true)
+        app.dataDir.copyRecursively(appFiles, overwrite = true)
     }
 
     /** Opens an activity over the top one, which pauses before and stops after, as on a phone. */
@@ -86,10 +90,10 @@ class AppLauncher {
         settle()
     }
 
-    /** Lets the main looper and the app's background work run, then follows started and finished activities. */
+    /** Lets a second pass on the main looper's clock and the app's background work run, then follows started and finished activities. */
     private fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
         stack.toList().forEach { controller ->

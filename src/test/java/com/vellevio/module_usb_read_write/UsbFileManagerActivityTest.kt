@@ -238,6 +238,9 @@ class UsbFileManagerActivityTest {
             activity.binding.tvSearchCountHint.text == "全盘找到 3 项" &&
                 activity.fileAdapter.currentList.map { it.path }.toSet() == setOf("/a.txt", "/b.txt", "/docs/readme.txt")
         }
+        // each hit shows its folder, the root as "/"
+        assertEquals("/", activity.row("a.txt").findViewById<TextView>(R.id.tvFilePath).text)
+        assertEquals("/docs", activity.row("readme.txt").findViewById<TextView>(R.id.tvFilePath).text)
     }
 
     @Test

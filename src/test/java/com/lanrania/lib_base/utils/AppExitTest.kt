@@ -3,7 +3,6 @@ package com.lanrania.lib_base.utils
 import android.os.Looper
 import com.lanrania.module_host.MainActivity
 import com.lanrania.permission.toastText
-import com.vellevio.lib_base.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -24,7 +23,7 @@ class AppExitTest {
     @Test
     fun backOnMainTipsThenSecondPressWithinTwoSecondsExits() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tip = main.getString(R.string.base_app_exit_one_more_press)
+        val tip = "再按一次退出应用"
         main.onBackPressed()
         assertEquals(tip, toastText())
         assertFalse(main.isFinishing)

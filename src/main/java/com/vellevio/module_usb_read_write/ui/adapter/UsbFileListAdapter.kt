@@ -101,7 +101,7 @@ class UsbFileListAdapter(
                 // 展示文件所在的父路径
                 val parentPath = file.path.substringBeforeLast('/', "/")
                 binding.tvFilePath.visibility = View.VISIBLE
-                binding.tvFilePath.text = if (parentPath == "/") "/" else parentPath
+                binding.tvFilePath.text = if (parentPath.isEmpty()) "/" else parentPath
             } else {
                 // 浏览普通文件夹，不需要显示路径
                 binding.tvFilePath.visibility = View.GONE
