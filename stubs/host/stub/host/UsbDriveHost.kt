@@ -1,5 +1,6 @@
 package stub.host
 
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.hardware.usb.UsbConfiguration
@@ -14,16 +15,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowUsbManager
 
 /**
  * The host's part for a USB drive (used by the launcher and the tests): plugs a mass-storage
  * device served from a [File] folder in and out of Robolectric's UsbManager and answers the
- * permission dialog. ShadowUsbDeviceId (registered in robolectric.properties) gives each device
- * the kernel's id.
+ * permission dialog. ShadowUsbDeviceId and ShadowUsbPrompt (registered in robolectric.properties)
+ * give each device the kernel's id and show the permission prompt that the app asks for.
  */
 object UsbDriveHost {
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private val usbManager get() = shadowOf(context.getSystemService(UsbManager::class.java))
+
+    /** The user's answer to the next permission prompt; none leaves the prompt open. */
+    var nextAnswer: Boolean? = null
 
     fun plug(folder: File, number: Int = 1, granted: Boolean = true): UsbDevice {
         val name = "/dev/bus/usb/001/%03d".format(number)
@@ -50,7 +55,18 @@ object UsbDriveHost {
     }
 
     fun reset() {
+        nextAnswer = null
         System.getProperties().keys.filter { "$it".startsWith(UsbMassStorageDevice.FOLDER_PROPERTY) }.forEach { System.clearProperty("$it") }
+    }
+
+    /** The phone's permission prompt: answered with [nextAnswer] when the user has chosen one. */
+    @Implements(UsbManager::class)
+    class ShadowUsbPrompt : ShadowUsbManager() {
+        @Implementation
+        fun requestPermission(device: UsbDevice, pi: PendingIntent) {
+            nextAnswer?.let { answerPermission(device, it) }
+            nextAnswer = null
+        }
     }
 
     /** The kernel's device id of "/dev/bus/usb/BBB/DDD": BBB * 1000 + DDD. */

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendServer
+import stub.host.ShadowDeviceIdSupplier
 
 /**
  * Attribution per channel as the app runs it: the channel from the manifest, the OAID fetched after

@@ -4,7 +4,7 @@
  * service by Build.BRAND; here it finds this phone's, which answers with its OAID, so the rest of
  * UMConfigure.getOaid (its thread, switch, cache and callback) runs for real.
  */
-package com.lanrania.lib_base.upload
+package stub.host
 
 import com.umeng.analytics.pro.be
 import org.robolectric.annotation.Implementation
