@@ -124,7 +124,10 @@ class AppLauncher {
         settle()
     }
 
-    /** Lets a second pass on the main looper's clock and the app's background work run, then follows started and finished activities. */
+    /**
+     * Lets a second pass on the main looper's clock while the app's background work runs, then
+     * follows started and finished activities.
+     */
     private fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
