@@ -44,6 +44,9 @@ object BackendServer {
     val uploads = CopyOnWriteArrayList<Upload>()
     /** Free uses (function name to count) that only test code adds; the data file grants none. */
     val freeUsesForTests = ConcurrentHashMap<String, Int>()
+    /** While a test sets this, each request is cut off unanswered, as when the phone is offline. */
+    @Volatile
+    var offlineForTests = false
     private var server: HttpServer? = null
     private var stateFile: File? = null
 
@@ -90,6 +93,7 @@ object BackendServer {
     }
 
     private fun handle(exchange: HttpExchange) {
+        if (offlineForTests) return exchange.close()
         val path = exchange.requestURI.path.trimStart('/')
         val host = exchange.requestURI.host ?: exchange.requestHeaders.getFirst("Host")?.substringBefore(':')
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)

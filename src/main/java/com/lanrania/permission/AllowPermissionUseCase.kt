@@ -100,7 +100,11 @@ object AllowPermissionUseCase {
                             tipMask1.dismiss()
                         }
                 } else {
-                    toPermissionSetting(context, permissionParis.description)
+                    toPermissionSetting(context, permissionParis.description) {
+                        // 所有文件访问权限只能在它自己的设置页开启
+                        context.startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
+                            .setData(Uri.fromParts("package", context.packageName, null)))
+                    }
                 }
             }
         } else {

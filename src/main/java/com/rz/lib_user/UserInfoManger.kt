@@ -26,12 +26,19 @@ object UserInfoManger {
         val token = getToken()
         token?.let {
             CoroutineScope(EmptyCoroutineContext).launch {
-                val entity = ContextRequestService.apiService.getUserInfo("Bearer $it")
+                val entity = try {
+                    ContextRequestService.apiService.getUserInfo("Bearer $it")
+                } catch (e: Exception) {
+                    //网络不通时保留本地信息
+                    LogUtils.e("刷新用户信息异常: ${e.message}", e)
+                    listener?.fail()
+                    return@launch
+                }
                 //刷新个人信息
                 if (entity.code == 10000) {
-                    entity.data?.let {
-                        listener?.success()
+                    entity.data?.also {
                         saveLoginInfo(it)
+                        listener?.success()
                     } ?: let {
                         listener?.fail()
                         clearLoginInfo()

@@ -192,6 +192,23 @@ class UserJobsTest : UserTestBase() {
     }
 
     @Test
+    fun anUnreachableBackendKeepsTheSessionAndTellsTheCaller() {
+        loginAs("13600000009")
+        val failed = CopyOnWriteArrayList<Unit>()
+        BackendServer.offlineForTests = true
+        try {
+            UserInfoManger.checkLoginInfoValid(object : UserInfoManger.LoginListener {
+                override fun success() = Unit
+                override fun fail() { failed.add(Unit) }
+            })
+            waitUntil { failed.isNotEmpty() }
+        } finally {
+            BackendServer.offlineForTests = false
+        }
+        assertTrue(UserInfoManger.checkLogin())
+    }
+
+    @Test
     fun invalidTokenClearsTheSessionAndTellsThePages() {
         val saved = loginAs("13600000008").copy(token = "expired")
         UserInfoManger.clearLoginInfo()

@@ -39,6 +39,13 @@ class TTNativeExpressAd internal constructor(context: Context, private val adSlo
         listener?.onRenderSuccess(expressAdView, adSlot.widthDp, adSlot.heightDp)
     }
 
+    /** Releases the ad: its callbacks are dropped and its dialog, if any, closes. */
+    fun destroy() {
+        listener = null
+        dislikeCallback = null
+        dialog?.dismiss()
+    }
+
     /** Shows the ad in a dialog over the activity; the dialog closes with the ad. */
     fun showInteractionExpressAd(activity: Activity) {
         dialog = Dialog(activity).apply {

@@ -157,7 +157,8 @@ class NativeExpressAdapter<T : Any, V : ViewBinding>(
         }
 
         // 处理剩余的零散表项 是否需要插入一个广告
-        if (userData.size % intervalItem != 0 && lastInsertAdIndex + intervalItem < allDatas.size && adIndex < adList.size) {
+        if (userData.size % intervalItem != 0 && lastInsertAdIndex + intervalItem < allDatas.size
+            && lastInsertAdIndex + intervalItem !in cancelAdIndexList && adIndex < adList.size) {
             allDatas.add(lastInsertAdIndex + intervalItem, adList[adIndex])
             adSlots[adList[adIndex]] = lastInsertAdIndex + intervalItem
         }

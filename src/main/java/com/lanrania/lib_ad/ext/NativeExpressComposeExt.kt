@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -123,6 +124,13 @@ fun <T : Any> CsjAdLazyVerticalGrid(
     //上下文到activity
     val activity = (LocalContext.current as Activity)
 
+    //离开组合时释放已加载的广告
+    DisposableEffect(Unit) {
+        onDispose {
+            (columnAdList.value + rowAdList.value).forEach { it.destroy() }
+        }
+    }
+
     //数据为空时回调 onEmpty，不再绘制列表
     if (userData.value.isEmpty()) {
         onEmpty?.invoke()
@@ -136,28 +144,30 @@ fun <T : Any> CsjAdLazyVerticalGrid(
 
             rowAdLoading.value = false
             rowCancelAdIndexList.value = listOf()
-
-            allDatas.value = notifyDatas(
-                allDatas.value,
-                userData.value,
-                columnIntervalItem,
-                columnCancelAdIndexList.value,
-                columnAdList.value,
-                rowIntervalItem,
-                rowCancelAdIndexList.value,
-                rowAdList.value,
-                checkCanShowAd
-            ) {
-                rowAdIndexList.value = it
-            }.filterNotNull()
         }
+        //新列表或追加的数据都要重建显示列表
+        allDatas.value = notifyDatas(
+            allDatas.value,
+            userData.value,
+            columnIntervalItem,
+            columnCancelAdIndexList.value,
+            columnAdList.value,
+            rowIntervalItem,
+            rowCancelAdIndexList.value,
+            rowAdList.value,
+            checkCanShowAd
+        ) {
+            rowAdIndexList.value = it
+        }.filterNotNull()
     }
 
     LaunchedEffect(
         state,
         userData.value,
         columnItemSize.value, // only be effective when size change
-        rowItemSize.value
+        rowItemSize.value,
+        isAdOpen,
+        isVip
     ) {
         snapshotFlow { state.firstVisibleItemIndex }.collect { index ->
             //数据非法状态剔出

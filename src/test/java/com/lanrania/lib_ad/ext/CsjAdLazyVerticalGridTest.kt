@@ -88,6 +88,51 @@ class CsjAdLazyVerticalGridTest {
         assertEquals(listOf("item 0", "item 1", "item 2", "item 3", "item 4", "Ad", "item 5"), shown(root))
     }
 
+    @Test
+    fun adsSwitchedOnWhileTheGridShowsAreLoaded() {
+        waitForAdSdk()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val adOpen = mutableStateOf(false)
+        activity.setContent {
+            CsjAdLazyVerticalGrid(
+                columns = GridCells.Fixed(1),
+                userData = mutableStateOf(List(3) { "item $it" }),
+                isVip = false,
+                isAdOpen = adOpen.value,
+                columnIntervalItem = 3,
+                columnAdId = "grid",
+                columnItemSize = mutableStateOf(DpSize(300.dp, 60.dp)),
+            ) { _, item ->
+                AndroidView(factory = { TextView(it) }, update = { it.text = item })
+            }
+        }
+        settle()
+        assertEquals(listOf("item 0", "item 1", "item 2"), shown(activity.window.decorView))
+
+        adOpen.value = true
+        settle()
+
+        assertEquals(listOf("item 0", "item 1", "Ad", "item 2"), shown(activity.window.decorView))
+    }
+
+    @Test
+    fun aPageAppendedToTheGridShows() {
+        waitForAdSdk()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val userData = mutableStateOf(List(2) { "item $it" })
+        activity.setContent {
+            CsjAdLazyVerticalGrid(columns = GridCells.Fixed(1), userData = userData, isVip = true, isAdOpen = true) { _, item ->
+                AndroidView(factory = { TextView(it) }, update = { it.text = item })
+            }
+        }
+        settle()
+
+        userData.value = List(4) { "item $it" }
+        settle()
+
+        assertEquals(listOf("item 0", "item 1", "item 2", "item 3"), shown(activity.window.decorView))
+    }
+
     private fun stubAds(count: Int): List<TTNativeExpressAd> {
         waitForAdSdk()
         var loaded = listOf<TTNativeExpressAd>()

@@ -92,6 +92,17 @@ class NativeExpressAdapterTest {
         assertEquals(listOf(2, 11), adRows())
     }
 
+    @Test
+    fun aClosedTrailingSlotStaysEmptyWhenTheListGrows() {
+        closeAdAt(8)
+
+        adapter.refreshDatas(items(11))
+        settle()
+
+        // one more ad is loaded, but the closed trailing slot gets none
+        assertEquals(listOf(2, 5), adRows())
+    }
+
     companion object {
         @JvmStatic
         @BeforeClass
