@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -313,6 +314,26 @@ class UsbFileManagerActivityTest {
     }
 
     @Test
+    fun pasteAfterAWholeDriveCutMovesTheItemsFromOtherFolders() {
+        UsbDriveHost.plug(drive)
+        val activity = open().ready()
+        activity.menu(R.id.action_search)
+        activity.binding.etSearch.setText("txt")
+        activity.binding.btnSearchScopeGlobal.tap()
+        waitUntil { "readme.txt" in activity.names() }
+        activity.row("a.txt").performLongClick()
+        activity.row("readme.txt").performClick()
+        activity.binding.btnCut.tap()
+        activity.binding.btnSearchExit.tap()
+        waitUntil { "docs" in activity.names() }
+        activity.row("docs").performClick()
+        waitUntil { activity.names() == listOf("readme.txt") }
+        activity.binding.btnPaste.tap()
+        toast("已移动 1 个项目")
+        assertTrue(File(drive, "docs/a.txt").readText() == "1" && File(drive, "docs/readme.txt").readText() == "hello")
+    }
+
+    @Test
     fun duplicateSelectedAndSingle() {
         UsbDriveHost.plug(drive)
         val activity = open().ready()
@@ -472,6 +493,20 @@ class UsbFileManagerActivityTest {
         UsbDriveManager.cancelBatch()
         waitUntil { cancelled }
         assertTrue(!UsbDriveManager.getBatchState().value.isFinished)
+    }
+
+    @Test
+    fun aBatchReplacedWhileItsTaskRunsLeavesTheNewBatchState() {
+        val release = CountDownLatch(1)
+        val oldScope = CoroutineScope(Job())
+        UsbDriveManager.executeBatch(listOf(UsbTask(name = "stuck") { release.await(); UsbResult.Success(Unit) }), oldScope)
+        waitUntil { UsbDriveManager.getBatchState().value.currentTaskName == "stuck" }
+        UsbDriveManager.executeBatch(listOf(UsbTask(name = "new") { awaitCancellation() }), CoroutineScope(Job()))
+        waitUntil { UsbDriveManager.getBatchState().value.currentTaskName == "new" }
+        release.countDown()
+        waitUntil { oldScope.coroutineContext[Job]!!.children.none() }
+        assertEquals(UsbBatchState(1, 0, 0, "new", false), UsbDriveManager.getBatchState().value)
+        UsbDriveManager.cancelBatch()
     }
 
     @Test

@@ -65,7 +65,7 @@ class UsbDeviceManager(private val context: Context) {
                 UsbManager.ACTION_USB_DEVICE_DETACHED -> {
                     val device = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                     UsbLogger.i("USB 设备拔出：${device?.deviceName}")
-                    handleDetached()
+                    handleDetached(device)
                 }
                 ACTION_USB_PERMISSION -> {
                     val device = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
@@ -269,6 +269,7 @@ class UsbDeviceManager(private val context: Context) {
             val partition = massDevice.partitions.firstOrNull()
             if (partition == null) {
                 UsbLogger.e("未找到可用分区，可能为不支持的文件系统")
+                massDevice.close()
                 _deviceState.value = UsbDeviceState.Error(UsbError.unsupportedFs())
                 return
             }
@@ -283,13 +284,18 @@ class UsbDeviceManager(private val context: Context) {
             UsbLogger.i("挂载成功：label=${fileSystem.volumeLabel} total=${fileSystem.capacity} free=${fileSystem.freeSpace}")
         } catch (e: Exception) {
             UsbLogger.e("挂载失败", e)
+            runCatching { massDevice.close() }
+            currentMassStorageDevice = null
             _deviceState.value = UsbDeviceState.Error(UsbError.io(e))
         }
     }
 
-    private fun handleDetached() {
-        runCatching { currentMassStorageDevice?.close() }
-        currentMassStorageDevice = null
+    private fun handleDetached(device: UsbDevice?) {
+        // 仅当拔出的是当前挂载的设备（或未知设备）时关闭它
+        if (device == null || currentMassStorageDevice?.usbDevice?.deviceId == device.deviceId) {
+            runCatching { currentMassStorageDevice?.close() }
+            currentMassStorageDevice = null
+        }
         _deviceState.value = UsbDeviceState.Disconnected
         scanAndConnect()
     }

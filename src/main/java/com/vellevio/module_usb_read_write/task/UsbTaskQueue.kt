@@ -6,6 +6,7 @@ import com.vellevio.module_usb_read_write.model.UsbResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,7 +50,7 @@ class UsbTaskQueue {
             var failed = 0
 
             for (task in tasks) {
-                if (!isActive) break
+                ensureActive()
                 _batchState.value = _batchState.value.copy(currentTaskName = task.name)
                 UsbLogger.i("开始任务：[${task.name}]")
 
@@ -64,6 +65,8 @@ class UsbTaskQueue {
                         UsbLogger.i("任务 [${task.name}] 第 $retryCount 次重试")
                     }
                 }
+                // 已取消（如被新批次替换）的批次不再回写状态
+                ensureActive()
 
                 if (result.isSuccess) {
                     completed++

@@ -117,6 +117,7 @@ class UsbFileManagerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
         // 离开文件管理器时停止 USB Host 广播监听
         if (isFinishing) {
             UsbDriveManager.stopUsbHostListening()

@@ -236,6 +236,9 @@ class UsbFileManagerViewModel : BaseViewModel() {
      */
     private var operationJob: Job? = null
 
+    /** 目录加载 Job：再次加载时取消前一个，避免较慢的旧目录结果回写 */
+    private var loadJob: Job? = null
+
     /** 全盘搜索 Job：Query 变化或 scope 切换时取消前一个，避免过期结果回写 */
     private var searchJob: Job? = null
 
@@ -330,7 +333,8 @@ class UsbFileManagerViewModel : BaseViewModel() {
     fun loadFiles(path: String = getCurrentPath()) {
         // LOADING is set before the coroutine starts, so the page switches at once.
         _pageState.value = PageState.LOADING
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Results are always sorted with the current sortBy and sortOrder before they are
             // published. A failure whose message contains either of the two checked phrases is
             // shown as PERMISSION_DENIED. Any other failure shows ERROR.
@@ -696,14 +700,14 @@ class UsbFileManagerViewModel : BaseViewModel() {
         val clip = _clipboardPaths.value
         if (clip.isEmpty()) return
         val targetDir = getCurrentPath()
-        // Only the first clipboard entry's parent is compared with the current directory.
+        // Entries whose parent is the current directory stay where they are; only the others move.
         // "/docs/a.txt" gives "/docs". "/a.txt" gives "", which ifBlank turns into "/".
-        val sourceDir = clip.first().path.substringBeforeLast('/').ifBlank { "/" }
-        if (sourceDir == targetDir) {
+        val moving = clip.filter { it.path.substringBeforeLast('/').ifBlank { "/" } != targetDir }
+        if (moving.isEmpty()) {
             viewModelScope.launch { _events.send(UiEvent.ShowToast("目标目录与来源相同，无法粘贴")) }
             return
         }
-        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelPasteFilesClosure2(clip, this))
+        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelPasteFilesClosure2(moving, this))
     }
 
     // ─────────────────────────── 复制副本 ───────────────────────────
