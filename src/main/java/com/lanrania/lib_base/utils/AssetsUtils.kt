@@ -18,8 +18,10 @@ object AssetsUtils {
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             val stringBuilder = StringBuilder()
             var line: String? = null
-            while (bufferedReader.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bufferedReader.use { reader ->
+                while (reader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
             return@runCatching stringBuilder.toString()
         }.getOrNull()

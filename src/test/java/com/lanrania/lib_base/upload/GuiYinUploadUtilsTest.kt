@@ -7,13 +7,20 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.lanrania.lib_base.channel.ChannelUtils
+import com.lanrania.lib_base.mmkv.MMKVUtils
 import com.lanrania.module_host.MainActivity
 import com.lanrania.module_host.SplashActivity
 import com.rz.lib_user.R
 import com.rz.lib_user.ui.LoginActivity
 import com.rz.lib_user.ui.vip.VipActivity
 import com.tencent.mm.opensdk.IWXAPI
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,6 +116,43 @@ class GuiYinUploadUtilsTest {
     }
 
     @Test
+    fun vivoUploadBodiesStayOutOfTheLog() {
+        val lines = CopyOnWriteArrayList<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { lines.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        okHttpLog.addHandler(handler)
+        try {
+            phone("vivo", "vivo")
+            start()
+            await("activation") { uploads.size == 1 }
+        } finally {
+            okHttpLog.removeHandler(handler)
+        }
+        assertTrue(lines.any { "api/attribution/vivo" in it })
+        assertFalse(lines.any { ShadowDeviceIdSupplier.OAID in it })
+    }
+
+    @Test
+    fun vivoSendsTheActivationOnTheNextStartWhenTheFirstFailed() {
+        phone("vivo", "vivo")
+        val proxyPort = System.getProperty("http.proxyPort")
+        System.setProperty("http.proxyPort", "1") // no network on the first start
+        try {
+            start()
+            Thread.sleep(1500)
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort)
+        }
+        start()
+        await("activation") { uploads.size == 1 }
+        assertEquals("ACTIVATION", uploads[0].body.string("cvType"))
+    }
+
+    @Test
     fun xiaomiSendsActivationRegisterAndPay() {
         phone("xiaomi", "Xiaomi")
         val (open, register, pay) = openRegisterPay("xiaomi", "13800000002")
@@ -118,6 +162,21 @@ class GuiYinUploadUtilsTest {
         assertEquals(app.packageName, open.string("pkgName"))
         assertEquals("Xiaomi", open.string("manufacturer"))
         assertEquals("1800", pay.string("conv_weight"))
+    }
+
+    @Test
+    fun xiaomiSendsTheRetentionOnceOnTheNextDay() {
+        phone("xiaomi", "Xiaomi")
+        start()
+        await("activation") { uploads.size == 1 }
+        Thread.sleep(500) // the app takes the answer
+        // the first start was a day ago
+        MMKVUtils.save("FIRST_LAUNCH_TIME", System.currentTimeMillis() - 25 * 60 * 60 * 1000L)
+        start()
+        await("retention") { uploads.size == 2 }
+        start()
+        Thread.sleep(1500)
+        assertEquals(listOf("APP_ACTIVE_NEW", "APP_RETENTION"), uploads.map { it.body.string("conv_type") })
     }
 
     @Test

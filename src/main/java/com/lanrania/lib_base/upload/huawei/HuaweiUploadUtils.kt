@@ -26,10 +26,12 @@ class HuaweiUploadUtils {
     private lateinit var uploadLocalService: UploadLocalService
 
     // 已获取的OAID
+    @Volatile
     var oaid = ""
         private set
 
     // 等待OAID获取完成
+    @Volatile
     private var oaidLatch: CountDownLatch? = null
 
     companion object {
@@ -41,6 +43,7 @@ class HuaweiUploadUtils {
         private const val baseUrl = "http://app-attribution.example/"
         private const val FIRST_LAUNCH = "FIRST_LAUNCH"
         private const val FIRST_LAUNCH_TIME = "FIRST_LAUNCH_TIME"
+        private const val RETENTION_SENT = "RETENTION_SENT"
     }
 
     init {
@@ -92,13 +95,13 @@ class HuaweiUploadUtils {
             lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 val packageInfo = application.packageManager.getPackageInfo(application.packageName, 0)
                 if (packageInfo.firstInstallTime == packageInfo.lastUpdateTime && MMKVUtils.get(FIRST_LAUNCH, true)) {
-                    MMKVUtils.save(FIRST_LAUNCH, false)
                     MMKVUtils.save(FIRST_LAUNCH_TIME, System.currentTimeMillis())
                     LogUtils.d("firstInstallAction: 首次安装启动")
                     uploadActiveData(application, "ACTIVATE")
                 } else {
                     val duration = System.currentTimeMillis() - MMKVUtils.get(FIRST_LAUNCH_TIME, 0L)
-                    if (duration >= 24 * 60 * 60 * 1000 && duration < 24 * 60 * 60 * 1000 * 2) {
+                    if (duration >= 24 * 60 * 60 * 1000 && duration < 24 * 60 * 60 * 1000 * 2
+                        && !MMKVUtils.get(RETENTION_SENT, false)) {
                         LogUtils.d("firstInstallAction: 次留")
                         uploadActiveData(application, "RETENTION")
                     }
@@ -137,6 +140,8 @@ class HuaweiUploadUtils {
         try {
             if (oaid.isEmpty()) {
                 initOaidAction(application)
+                // 等待获取完成，否则首次启动时 oaid 仍为空
+                oaidLatch?.await(3, TimeUnit.SECONDS)
             }
             if (oaid.isEmpty() || oaid == "00000000-0000-0000-0000-000000000000") {
                 LogUtils.d("uploadActiveData: oaid为空")
@@ -155,13 +160,16 @@ class HuaweiUploadUtils {
             val json = GsonUtils.toJson(map)
             val result = uploadLocalService.uploadDataToSelfService(json.toRequestBody())
             LogUtils.d("上传结果: $result")
+            // 上报成功后才记下，失败时下次启动再报
+            if (dataType == "ACTIVATE") MMKVUtils.save(FIRST_LAUNCH, false)
+            if (dataType == "RETENTION") MMKVUtils.save(RETENTION_SENT, true)
         } catch (t: Throwable) {
         }
     }
 
     private fun initUploadLocalService() {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         val client = OkHttpClient.Builder()
             .readTimeout(15000, TimeUnit.MILLISECONDS)
             .connectTimeout(15000, TimeUnit.MILLISECONDS)

@@ -30,14 +30,17 @@ class OppoUploadUtils {
     private val baseUrl = "http://app-attribution.example/"
 
     // 用于等待OAID获取完成的计数器
+    @Volatile
     private var oaidLatch: CountDownLatch? = null
 
+    @Volatile
     var oaid: String? = ""
         private set
 
     companion object {
         private const val FIRST_LAUNCH_TIME = "FIRST_LAUNCH_TIME"
         private const val FIRST_LAUNCH = "FIRST_LAUNCH"
+        private const val RETENTION_SENT = "RETENTION_SENT"
 
         @JvmStatic
         val instance: OppoUploadUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -122,14 +125,14 @@ class OppoUploadUtils {
         runCatching {
             lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 if (checkIsFirstInstall(application)) {
-                    MMKVUtils.save(FIRST_LAUNCH, false)
                     MMKVUtils.save(FIRST_LAUNCH_TIME, System.currentTimeMillis())
                     LogUtils.d("firstInstallAction: 首次安装启动")
                     uploadActiveData(application, DataType.ACTIVATE_TYPE)
                 } else {
                     val firstLaunchTime = MMKVUtils.get<Long>(FIRST_LAUNCH_TIME, 0)
                     val duration = System.currentTimeMillis() - firstLaunchTime
-                    if (duration < (1000 * 60 * 60 * 24) || duration >= (1000 * 60 * 60 * 24 * 2)) {
+                    if (duration < (1000 * 60 * 60 * 24) || duration >= (1000 * 60 * 60 * 24 * 2)
+                        || MMKVUtils.get<Boolean>(RETENTION_SENT, false)) {
                         return@launch
                     } else {
                         //如果当前安装时间，在第一天24小时内，都不会上传次留数据
@@ -214,6 +217,9 @@ class OppoUploadUtils {
                 val upload =
                     uploadLocalService.uploadDataToSelfService(param.toRequestBody())
                 LogUtils.d("上传结果: $upload")
+                // 上报成功后才记下，失败时下次启动再报
+                if (dataType == DataType.ACTIVATE_TYPE) MMKVUtils.save(FIRST_LAUNCH, false)
+                if (dataType == DataType.TOW_DAY) MMKVUtils.save(RETENTION_SENT, true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -238,7 +244,8 @@ class OppoUploadUtils {
      */
     private fun initOaid(application: Application) {
         if (oaid.isNullOrEmpty()) {
-            UMConfigure.getOaid(application) { oAID -> oaid = oAID }
+            // 等待获取完成，否则首次启动时 oaid 仍为空
+            getOaidSync(application)
         }
     }
 
@@ -255,7 +262,7 @@ class OppoUploadUtils {
 
     private fun initUploadLocalService() {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         val client = OkHttpClient.Builder()
             .readTimeout(15000, TimeUnit.MILLISECONDS) //设置读取超时时间
             .connectTimeout(15000, TimeUnit.MILLISECONDS)

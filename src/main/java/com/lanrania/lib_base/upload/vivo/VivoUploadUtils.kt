@@ -24,12 +24,14 @@ class VivoUploadUtils {
     private lateinit var uploadLocalService: UploadLocalService
 
     // 使用 CountDownLatch 用于等待 oaid 获取
+    @Volatile
     private var oaidLatch: CountDownLatch? = null
 
     companion object {
         private const val baseUrl = "http://app-attribution.upload.example/"
         private const val FIRST_LAUNCH = "FIRST_LAUNCH"
         private const val FIRST_LAUNCH_TIME = "FIRST_LAUNCH_TIME"
+        private const val RETENTION_SENT = "RETENTION_SENT"
 
         @JvmStatic
         val instance: VivoUploadUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -41,6 +43,7 @@ class VivoUploadUtils {
         initUploadLocalService()
     }
 
+    @Volatile
     var oaid: String? = ""
         private set
 
@@ -148,7 +151,6 @@ class VivoUploadUtils {
         lifecycleOwner.runCatching {
             lifecycleScope.launch(Dispatchers.IO) {
                 if (checkIsFirstInstall(application)) {
-                    MMKVUtils.save(FIRST_LAUNCH, false)
                     MMKVUtils.save(FIRST_LAUNCH_TIME, System.currentTimeMillis())
                     LogUtils.d("firstInstallAction: 首次安装启动")
                     uploadActiveData(application, VivoDataType.ACTIVATION, null, null)
@@ -157,7 +159,8 @@ class VivoUploadUtils {
                         MMKVUtils.get(FIRST_LAUNCH_TIME, 0L)
                     val currentTime = System.currentTimeMillis()
                     val duration = currentTime - firstLaunchTime
-                    if (duration >= 24 * 60 * 60 * 1000 && duration < 24 * 60 * 60 * 1000 * 2) {
+                    if (duration >= 24 * 60 * 60 * 1000 && duration < 24 * 60 * 60 * 1000 * 2
+                        && !MMKVUtils.get(RETENTION_SENT, false)) {
                         LogUtils.d("firstInstallAction: 次留")
                         uploadActiveData(application, VivoDataType.RETENTION_1, null, null)
                     }
@@ -228,7 +231,11 @@ class VivoUploadUtils {
             val body = json.toRequestBody()
             val result = uploadLocalService.uploadDataToSelfService(body)
             LogUtils.d("上传结果2: $result")
+            // 上报成功后才记下，失败时下次启动再报
+            if (dataType == VivoDataType.ACTIVATION) MMKVUtils.save(FIRST_LAUNCH, false)
+            if (dataType == VivoDataType.RETENTION_1) MMKVUtils.save(RETENTION_SENT, true)
         } catch (e: Throwable) {
+            LogUtils.e("VivoUploadUtils", "上传失败: ${e.message}")
         }
     }
 
@@ -241,16 +248,14 @@ class VivoUploadUtils {
 
     private fun initOaid(application: Application) {
         if (oaid.isNullOrEmpty()) {
-            UMConfigure.getOaid(application) {
-                // 回调可能返回 null，使用空安全处理
-                oaid = it
-            }
+            // 等待获取完成，否则首次启动时 oaid 仍为空
+            getOaidSync(application)
         }
     }
 
     private fun initUploadLocalService() {
         val logInterceptor = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.BASIC
         }
         val okClient = OkHttpClient.Builder()
             .readTimeout(15000, TimeUnit.MILLISECONDS)

@@ -32,10 +32,12 @@ class XiaomiUploadUtils {
     private lateinit var uploadLocalService: UploadLocalService
 
     // 已获取的OAID
+    @Volatile
     var oaid = ""
         private set
 
     // 添加一个倒计时锁存器来等待OAID初始化完成
+    @Volatile
     private var oaidLatch: java.util.concurrent.CountDownLatch? = null
 
     companion object {
@@ -47,6 +49,7 @@ class XiaomiUploadUtils {
         private const val baseUrl = "http://app-attribution.example/"
         private const val FIRST_LAUNCH = "FIRST_LAUNCH"
         private const val FIRST_LAUNCH_TIME = "FIRST_LAUNCH_TIME"
+        private const val RETENTION_SENT = "RETENTION_SENT"
     }
 
     init {
@@ -128,7 +131,6 @@ class XiaomiUploadUtils {
         try {
             lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {// 在IO线程中执行
                 if (checkIsFirstInstall(application)) { // 首次安装
-                    MMKVUtils.save(FIRST_LAUNCH, false)
                     MMKVUtils.save(FIRST_LAUNCH_TIME, System.currentTimeMillis())
                     LogUtils.d("firstInstallAction: 首次安装启动")
                     uploadActiveData(application, XmDataType.APP_ACTIVE_NEW)
@@ -136,7 +138,7 @@ class XiaomiUploadUtils {
                     val firstLaunchTime = MMKVUtils.get(FIRST_LAUNCH_TIME, 0L)
                     val time = System.currentTimeMillis() - firstLaunchTime
                     // 距首次启动大于等于24小时且小于48小时，则视为次留用户
-                    if (time >= 86400 * 1000 && time < 86400 * 2 * 1000) {
+                    if (time >= 86400 * 1000 && time < 86400 * 2 * 1000 && !MMKVUtils.get(RETENTION_SENT, false)) {
                         LogUtils.d("firstInstallAction: 次留")
                         uploadActiveData(application, XmDataType.APP_RETENTION)
                     }
@@ -208,6 +210,9 @@ class XiaomiUploadUtils {
             val requestBody = json.toRequestBody()
             val result = uploadLocalService.uploadDataToSelfService(requestBody)
             LogUtils.d("上传结果2: $result")
+            // 上报成功后才记下，失败时下次启动再报
+            if (dataType == XmDataType.APP_ACTIVE_NEW) MMKVUtils.save(FIRST_LAUNCH, false)
+            if (dataType == XmDataType.APP_RETENTION) MMKVUtils.save(RETENTION_SENT, true)
         } catch (t: Throwable) {
         }
     }
@@ -223,15 +228,15 @@ class XiaomiUploadUtils {
 
     private fun initOaid(application: Application) {
         if (oaid.isEmpty()) {
-            // 获取oaid
-            UMConfigure.getOaid(application) { oaid -> this.oaid = oaid ?: "" }
+            // 获取oaid并等待完成，否则首次启动时 oaid 仍为空
+            getOaidSync(application)
         }
     }
 
     private fun initUploadLocalService() {
         // 日志拦截器
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
 
         // 构建 OkHttpClient
         val okHttpClient = OkHttpClient.Builder()
