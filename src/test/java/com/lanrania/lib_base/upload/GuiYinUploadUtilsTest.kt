@@ -75,7 +75,7 @@ class GuiYinUploadUtilsTest {
     /** First start, a second start, an SMS login, then the first goods (18 yuan) paid by WeChat. */
     private fun openRegisterPay(vendor: String, phoneNumber: String): List<JsonObject> {
         start()
-        await("activation") { uploads.size == 1 }
+        await("activation") { uploads.size == 1 && !MMKVUtils.get("FIRST_LAUNCH", true) }
         start()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val lastCode = BackendServer.lastSmsCode
@@ -168,12 +168,11 @@ class GuiYinUploadUtilsTest {
     fun xiaomiSendsTheRetentionOnceOnTheNextDay() {
         phone("xiaomi", "Xiaomi")
         start()
-        await("activation") { uploads.size == 1 }
-        Thread.sleep(500) // the app takes the answer
+        await("activation") { uploads.size == 1 && !MMKVUtils.get("FIRST_LAUNCH", true) }
         // the first start was a day ago
         MMKVUtils.save("FIRST_LAUNCH_TIME", System.currentTimeMillis() - 25 * 60 * 60 * 1000L)
         start()
-        await("retention") { uploads.size == 2 }
+        await("retention") { uploads.size == 2 && MMKVUtils.get("RETENTION_SENT", false) }
         start()
         Thread.sleep(1500)
         assertEquals(listOf("APP_ACTIVE_NEW", "APP_RETENTION"), uploads.map { it.body.string("conv_type") })
