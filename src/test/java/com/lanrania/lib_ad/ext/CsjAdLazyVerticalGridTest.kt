@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -54,16 +55,16 @@ class CsjAdLazyVerticalGridTest {
         return texts.sortedBy { it.first }.map { it.second }
     }
 
-    @Test
-    fun gridShowsAnAdEveryThirdItemAndClosingOneRemovesIt() {
+    /** The grid of [userData] as a page shows it: an ad every third item when ads are on; its root view. */
+    private fun grid(userData: State<List<String>>, isAdOpen: State<Boolean> = mutableStateOf(true), isVip: Boolean = false): View {
         waitForAdSdk()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             CsjAdLazyVerticalGrid(
                 columns = GridCells.Fixed(1),
-                userData = mutableStateOf(List(6) { "item $it" }),
-                isVip = false,
-                isAdOpen = true,
+                userData = userData,
+                isVip = isVip,
+                isAdOpen = isAdOpen.value,
                 columnIntervalItem = 3,
                 columnAdId = "grid",
                 columnItemSize = mutableStateOf(DpSize(300.dp, 60.dp)),
@@ -72,7 +73,12 @@ class CsjAdLazyVerticalGridTest {
             }
         }
         settle()
-        val root = activity.window.decorView
+        return activity.window.decorView
+    }
+
+    @Test
+    fun gridShowsAnAdEveryThirdItemAndClosingOneRemovesIt() {
+        val root = grid(mutableStateOf(List(6) { "item $it" }))
         assertEquals(listOf("item 0", "item 1", "Ad", "item 2", "item 3", "Ad", "item 4", "item 5"), shown(root))
 
         val ads = mutableListOf<View>()
@@ -90,47 +96,25 @@ class CsjAdLazyVerticalGridTest {
 
     @Test
     fun adsSwitchedOnWhileTheGridShowsAreLoaded() {
-        waitForAdSdk()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val adOpen = mutableStateOf(false)
-        activity.setContent {
-            CsjAdLazyVerticalGrid(
-                columns = GridCells.Fixed(1),
-                userData = mutableStateOf(List(3) { "item $it" }),
-                isVip = false,
-                isAdOpen = adOpen.value,
-                columnIntervalItem = 3,
-                columnAdId = "grid",
-                columnItemSize = mutableStateOf(DpSize(300.dp, 60.dp)),
-            ) { _, item ->
-                AndroidView(factory = { TextView(it) }, update = { it.text = item })
-            }
-        }
-        settle()
-        assertEquals(listOf("item 0", "item 1", "item 2"), shown(activity.window.decorView))
+        val root = grid(mutableStateOf(List(3) { "item $it" }), adOpen)
+        assertEquals(listOf("item 0", "item 1", "item 2"), shown(root))
 
         adOpen.value = true
         settle()
 
-        assertEquals(listOf("item 0", "item 1", "Ad", "item 2"), shown(activity.window.decorView))
+        assertEquals(listOf("item 0", "item 1", "Ad", "item 2"), shown(root))
     }
 
     @Test
     fun aPageAppendedToTheGridShows() {
-        waitForAdSdk()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val userData = mutableStateOf(List(2) { "item $it" })
-        activity.setContent {
-            CsjAdLazyVerticalGrid(columns = GridCells.Fixed(1), userData = userData, isVip = true, isAdOpen = true) { _, item ->
-                AndroidView(factory = { TextView(it) }, update = { it.text = item })
-            }
-        }
-        settle()
+        val root = grid(userData, isVip = true)
 
         userData.value = List(4) { "item $it" }
         settle()
 
-        assertEquals(listOf("item 0", "item 1", "item 2", "item 3"), shown(activity.window.decorView))
+        assertEquals(listOf("item 0", "item 1", "item 2", "item 3"), shown(root))
     }
 
     private fun stubAds(count: Int): List<TTNativeExpressAd> {
