@@ -29,7 +29,7 @@ object SwitchConfigUtils {
     // 预请求配置
     fun preRequestConfig(channel: String) {
         val exceptionHandler =
-            SwitchConfigUtilsPreRequestConfigInlinedCoroutineExceptionHandlerClosure(CoroutineExceptionHandler.Key)
+            PreRequestConfigExceptionHandler(CoroutineExceptionHandler.Key)
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
             // 请求免费
             try {
@@ -73,7 +73,7 @@ object SwitchConfigUtils {
     }
 
     fun requestAdConfig(channel: String, block: () -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch(block = SwitchConfigUtilsRequestAdConfigClosure(channel, block))
+        CoroutineScope(Dispatchers.IO).launch(block = AdConfigRequest(channel, block))
     }
 
     /**

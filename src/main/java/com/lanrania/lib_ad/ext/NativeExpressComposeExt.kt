@@ -1,7 +1,3 @@
-// The facade takes another name: NativeExpressComposeExtKt is the object that the committed
-// restart lambdas call (NativeExpressComposeExtKt.kt).
-@file:JvmName("CsjAdLazyVerticalGridKt")
-
 package com.lanrania.lib_ad.ext
 
 import android.app.Activity
@@ -358,7 +354,7 @@ fun <T> loadAd(
     checkCanShowAd: (String) -> Boolean,
     rowAdIndexList: MutableState<List<Int>>
 ): Boolean {
-    val onAdLoaded = NativeExpressComposeExtKtCsjAdLazyVerticalGridAdLoadedLambda(
+    val onAdLoaded = ColumnAdLoadedLambda(
         userData, columnIntervalItem, rowIntervalItem, checkCanShowAd, columnAdList,
         columnCancelAdIndexList, allDatas, rowCancelAdIndexList, rowAdList, rowAdIndexList
     )

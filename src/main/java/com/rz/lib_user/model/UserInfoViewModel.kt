@@ -130,7 +130,7 @@ class UserInfoViewModel : BaseViewModel() {
         })
         oneKeyLoginUtils?.setAuthTokenListener(object : OneKeyLoginUtils.AuthTokenListener {
             override fun authTokenSuccess(accessToken: String) {
-                val block = UserInfoViewModelInitOneKeyLoginAuthTokenSuccessClosure1x2x1(
+                val block = OneKeyLoginTokenForwarder(
                     this@UserInfoViewModel, accessToken
                 )
                 viewModelScope.launch(Dispatchers.IO) {

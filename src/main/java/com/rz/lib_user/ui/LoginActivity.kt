@@ -124,11 +124,11 @@ class LoginActivity : MVVMBaseActivity<UserInfoViewModel, ActivityLoginLayoutBin
      */
     private fun setObserver() {
         lifecycleScope.launch {
-            launch(block = LoginActivitySetObserverClosure1x1(this@LoginActivity))
-            launch(block = LoginActivitySetObserverClosure1x2(this@LoginActivity))
+            launch(block = PhoneLoginObserver(this@LoginActivity))
+            launch(block = SmsResultObserver(this@LoginActivity))
             launch {
                 model.loadingData.consumeAsFlow().filterNotNull()
-                    .collectLatest(LoginActivitySetObserverClosure1x3x1(this@LoginActivity))
+                    .collectLatest(LoginLoadingHandler(this@LoginActivity))
             }
         }
     }

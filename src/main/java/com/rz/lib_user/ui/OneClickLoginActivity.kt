@@ -99,10 +99,10 @@ class OneClickLoginActivity : MVVMBaseActivity<UserInfoViewModel, ActivityOneCli
             launch {
                 model.loadingData.consumeAsFlow()
                     .filterNotNull()
-                    .collectLatest(OneClickLoginActivitySetObserverClosure1x1x1(this@OneClickLoginActivity))
+                    .collectLatest(OneClickLoadingHandler(this@OneClickLoginActivity))
             }
-            launch(block = OneClickLoginActivitySetObserverClosure1x2(this@OneClickLoginActivity))
-            launch(block = OneClickLoginActivitySetObserverClosure1x3(this@OneClickLoginActivity))
+            launch(block = OneKeyTokenObserver(this@OneClickLoginActivity))
+            launch(block = OneClickLoginObserver(this@OneClickLoginActivity))
         }
     }
 

@@ -48,7 +48,7 @@ class UserMangerActivity : MVVMBaseActivity<UserInfoViewModel, ActivityUserMange
 
     override fun initData() {
         lifecycleScope.launch {
-            launch(block = UserMangerActivityInitDataClosure1x1(this@UserMangerActivity))
+            launch(block = LogOffResultObserver(this@UserMangerActivity))
 
         }
     }

@@ -176,7 +176,7 @@ class UsbFileManagerActivity : AppCompatActivity() {
     private fun setupRecyclerView() {
         fileAdapter = UsbFileListAdapter(
             this,
-            UsbFileManagerActivitySetupRecyclerViewClosure(),
+            ThumbnailDecoder(),
             ::handleFileClick,
             ::handleFileLongClick
         )
@@ -217,7 +217,7 @@ class UsbFileManagerActivity : AppCompatActivity() {
             binding.etSearch.text.clear()
             model.updateSearchQuery("")
         }
-        binding.etSearch.addTextChangedListener(UsbFileManagerActivitySetupSearchBarClosure1x3(binding, this))
+        binding.etSearch.addTextChangedListener(SearchQueryWatcher(binding, this))
         binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard()
@@ -245,7 +245,7 @@ class UsbFileManagerActivity : AppCompatActivity() {
             // 在 STARTED 状态下收集 ViewModel 的状态与事件
             repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                UsbFileManagerActivityObserveViewModelClosure1x1(this@UsbFileManagerActivity)
+                ViewModelObservers(this@UsbFileManagerActivity)
             )
         }
     }
@@ -798,7 +798,7 @@ class UsbFileManagerActivity : AppCompatActivity() {
 
         // 异步加载图片，防止主线程卡顿
         lifecycleScope.launch(
-            block = UsbFileManagerActivityShowImagePreviewDialogClosure(dialog, progressText, imageView, this, file)
+            block = ImagePreviewLoader(dialog, progressText, imageView, this, file)
         )
     }
 

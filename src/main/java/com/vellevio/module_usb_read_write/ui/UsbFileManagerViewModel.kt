@@ -321,7 +321,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
      */
     private fun observeDeviceState() {
         viewModelScope.launch {
-            UsbDriveManager.getDeviceState().collect(UsbFileManagerViewModelObserveDeviceStateClosure1x1(this@UsbFileManagerViewModel))
+            UsbDriveManager.getDeviceState().collect(DeviceStateCollector(this@UsbFileManagerViewModel))
         }
     }
 
@@ -599,7 +599,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
         // this run.
         val paths = _selectedPaths.value.toList()
         if (paths.isEmpty()) return
-        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelDeleteSelectedClosure(paths, this))
+        operationJob = viewModelScope.launch(block = DeleteSelectedOperation(paths, this))
     }
 
     // ─────────────────────────── 新建文件夹 ───────────────────────────
@@ -707,7 +707,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
             viewModelScope.launch { _events.send(UiEvent.ShowToast("目标目录与来源相同，无法粘贴")) }
             return
         }
-        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelPasteFilesClosure2(moving, this))
+        operationJob = viewModelScope.launch(block = PasteFilesOperation(moving, this))
     }
 
     // ─────────────────────────── 复制副本 ───────────────────────────
@@ -771,7 +771,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
 
     /** 读取手机上选中的文件并写入当前 U 盘目录。 */
     fun copyFileFromPhone(context: Context, uri: Uri) {
-        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelCopyFileFromPhoneClosure(context, uri, this))
+        operationJob = viewModelScope.launch(block = CopyFileFromPhoneOperation(context, uri, this))
     }
 
     /**
@@ -780,7 +780,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
      */
     fun copyFilesFromPhone(context: Context, uris: List<Uri>) {
         if (uris.isEmpty()) return
-        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelCopyFilesFromPhoneClosure(uris, this, context))
+        operationJob = viewModelScope.launch(block = CopyFilesFromPhoneOperation(uris, this, context))
     }
 
     /**
@@ -886,7 +886,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
             viewModelScope.launch { _events.send(UiEvent.ShowToast("没有可保存的文件（仅文件夹无法直接保存）")) }
             return
         }
-        operationJob = viewModelScope.launch(block = UsbFileManagerViewModelCopySelectedToPhoneClosure3(items, this, context))
+        operationJob = viewModelScope.launch(block = CopySelectedToPhoneOperation(items, this, context))
     }
 
     /**
@@ -913,7 +913,7 @@ class UsbFileManagerViewModel : BaseViewModel() {
                     val failed = AtomicReference<Int?>(fail)
                     val saved = AtomicReference<Int?>(success)
                     try {
-                        withContext(Dispatchers.IO, UsbFileManagerViewModelCopyFolderToPhoneClosure2x1(this, context, item, relPath, failed, saved))
+                        withContext(Dispatchers.IO, FolderChildToPhoneCopy(this, context, item, relPath, failed, saved))
                     } catch (e: Exception) {
                         failed.set((failed.get() ?: 0) + 1)
                     }

@@ -1,0 +1,11 @@
+package com.lanrania.lib_ad.ext
+
+/**
+ * 默认的 key，返回 null
+ */
+object NullItemKey : (Int, Any) -> Any? {
+    override fun invoke(p1: Int, p2: Any): Any? {
+        return null
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.vellevio.module_usb_read_write.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class VisibleFilesObserver(
+    private val activity: UsbFileManagerActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.model.visibleFiles.collect(VisibleFilesCollector(activity))
+    }
+}
