@@ -65,7 +65,7 @@ class MsApplication : Application() {
             LogUtils.getConfig().setLogSwitch(false)
         }
         //发送预请求
-        SwitchConfigUtils.preRequestConfig(ChannelUtils.getNetChannel().toString())
+        SwitchConfigUtils.preRequestConfig(ChannelUtils.getNetChannel())
         //预请求准入数据
         AdControlManager.preInit(this) {
             //预请求结束，无论成功失败都设置为true
@@ -146,7 +146,6 @@ class MsApplication : Application() {
         // 非主进程时为 WebView 设置独立的数据目录
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName()
-            val packageName = packageName
             if (packageName != processName) { //判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName)
             }

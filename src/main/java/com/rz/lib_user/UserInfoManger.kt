@@ -39,7 +39,7 @@ object UserInfoManger {
                     entity.data?.also {
                         saveLoginInfo(it)
                         listener?.success()
-                    } ?: let {
+                    } ?: run {
                         listener?.fail()
                         clearLoginInfo()
                     }
@@ -49,7 +49,7 @@ object UserInfoManger {
                 }
                 LogUtils.d("刷新用户信息: $entity")
             }
-        } ?: let {
+        } ?: run {
             listener?.fail()
         }
     }
@@ -58,7 +58,7 @@ object UserInfoManger {
 
     //从数据存储中获取用户信息
     private fun getDbLoginInfo(): LoginEntity? {
-        val res = MMKVUtils.get("USER_INFO", "")!!
+        val res = MMKVUtils.get("USER_INFO", "")
         if (res.isNotEmpty()) {
             return GsonUtils.fromJson(res, LoginEntity::class.java)
         }

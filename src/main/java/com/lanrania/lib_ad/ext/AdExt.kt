@@ -214,12 +214,10 @@ fun <T> notifyDatas(
         notifyColumnDatas(allDatas, userData, columnIntervalItem, columnCancelAdIndexList, columnAdList, checkCanShowAd)
 
     //横屏广告和之前合并后的数据列表
-    val rowAdDatas =
-        notifyRowDatas(
-            columnAdDatas, userData, columnAdList.isNotEmpty(),
-            rowIntervalItem, rowCancelAdIndexList, rowAdList, checkCanShowAd, onRowAdIndexList
-        )
-    return rowAdDatas
+    return notifyRowDatas(
+        columnAdDatas, userData, columnAdList.isNotEmpty(),
+        rowIntervalItem, rowCancelAdIndexList, rowAdList, checkCanShowAd, onRowAdIndexList
+    )
 }
 
 private fun <T> notifyColumnDatas(
@@ -335,9 +333,7 @@ private fun <T> notifyRowDatas(
     // starts at the interval, so this is twice the interval.
     val findIndex = lastIndex + rowIntervalItem
 
-    if (findIndex < newDatas.size && nextAdIndex < rowAdList.size && !rowCancelAdIndexList.contains(findIndex)
-        && findIndex < newDatas.size
-    ) {
+    if (findIndex < newDatas.size && nextAdIndex < rowAdList.size && !rowCancelAdIndexList.contains(findIndex)) {
         //有剩余的广告则追加在末尾
         newDatas.add(findIndex, rowAdList[nextAdIndex])
         rowAdIndexList.add(findIndex)

@@ -12,7 +12,7 @@ abstract class BaseMultiItemAdapter<T : MultiItemEntity> : BaseRecyclerViewAdapt
 
     override fun getDefItemViewType(position: Int): Int {
         // Each item's own type becomes the view type that onCreateDefViewHolder receives.
-        return (getData()[position] as MultiItemEntity).getItemType()
+        return getData()[position].getItemType()
     }
 
     override fun onCreateDefViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int): BaseViewHolder {

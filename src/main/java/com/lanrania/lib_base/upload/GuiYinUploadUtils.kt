@@ -140,7 +140,7 @@ object GuiYinUploadUtils {
      */
     fun getOrGenerateDeviceId(oaid: String): String {
         if (oaid.isNotEmpty()) return oaid
-        var backup = MMKVUtils.get(BACKUP_DEVICE_ID_KEY, "")!!
+        var backup = MMKVUtils.get(BACKUP_DEVICE_ID_KEY, "")
         if (backup.isEmpty()) {
             backup = UUID.randomUUID().toString().replace("-", "")
             MMKVUtils.save(BACKUP_DEVICE_ID_KEY, backup)

@@ -81,7 +81,7 @@ public class OneKeyLoginUtils {
                     showToast(tokenRet.getMsg());
                 }
 
-                if ("600008".equals(tokenRet.getCode()) ||"600008".equals(tokenRet.getCode())  ||"600015".equals(tokenRet.getCode()) ) {
+                if ("600008".equals(tokenRet.getCode()) ||"600015".equals(tokenRet.getCode()) ) {
                     mPhoneNumberAuthHelper.quitLoginPage();
                 }
             }

@@ -475,11 +475,10 @@ class UsbFileManagerViewModel : BaseViewModel() {
         val dirs = list.filter { it.isDirectory }
         val fls = list.filter { !it.isDirectory }
         val base: Comparator<UsbFileInfo> = when (sortBy) {
-            // Names compare case-insensitively. A null size or date counts as 0, so unknown values
-            // sort first in ASC.
+            // Names compare case-insensitively.
             SortBy.NAME -> Comparator { a, b -> a.name.compareTo(b.name, ignoreCase = true) }
-            SortBy.SIZE -> Comparator { a, b -> (a.size ?: 0L).compareTo(b.size ?: 0L) }
-            SortBy.DATE -> Comparator { a, b -> (a.lastModified ?: 0L).compareTo(b.lastModified ?: 0L) }
+            SortBy.SIZE -> Comparator { a, b -> a.size.compareTo(b.size) }
+            SortBy.DATE -> Comparator { a, b -> a.lastModified.compareTo(b.lastModified) }
         }
         // DESC reverses only the comparator; directories still come before files.
         val cmp = if (sortOrder == SortOrder.DESC) Comparator { a, b -> base.compare(b, a) } else base
