@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -57,7 +58,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         commonNavigator.isAdjustMode=true
         magicIndicator.navigator = commonNavigator
 
-        val adapter = DefaultViewPagerAdapter(supportFragmentManager, fragments, 1)
+        val adapter = DefaultViewPagerAdapter(supportFragmentManager, fragments, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         binding.viewPager.adapter = adapter
         binding.viewPager.offscreenPageLimit = fragments.size
         ViewPagerHelper.bind(magicIndicator, binding.viewPager)

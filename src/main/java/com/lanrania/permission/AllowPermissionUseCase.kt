@@ -53,7 +53,7 @@ object AllowPermissionUseCase {
         deniedMessage: String = defaultMessage,
         allow: () -> Unit,
     ) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 allow.invoke()
                 return
@@ -71,10 +71,10 @@ object AllowPermissionUseCase {
             name,
             description,
             R.drawable.icon_store,
-            listOf(if (Build.VERSION.SDK_INT >= 30) Manifest.permission.MANAGE_EXTERNAL_STORAGE else Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            listOf(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Manifest.permission.MANAGE_EXTERNAL_STORAGE else Manifest.permission.WRITE_EXTERNAL_STORAGE),
             requestTip
         )
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.lifecycleScope.launch {
                 if (checkIsShowApplyPermission(context, timeLimitTag)) {
                     val previewDialog = ManageExternalPreviewDialog(context, permissionParis)
@@ -140,7 +140,7 @@ object AllowPermissionUseCase {
         deniedMessage: String = defaultMessage,
         allow: () -> Unit,
     ) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             allow.invoke()
             return
         }

@@ -27,9 +27,9 @@ class UserInfoViewModel : BaseViewModel() {
     private val _phoneLogin: MutableStateFlow<LoginEntity?> = MutableStateFlow(null)
     val phoneLogin: StateFlow<LoginEntity?> = _phoneLogin.asStateFlow()
 
-    var smsResult: Channel<Boolean> = Channel(-1)
-    var logOffResult: Channel<Boolean> = Channel(-1)
-    var oneKeyLoginResult: Channel<String> = Channel(-1)
+    var smsResult: Channel<Boolean> = Channel(Channel.CONFLATED)
+    var logOffResult: Channel<Boolean> = Channel(Channel.CONFLATED)
+    var oneKeyLoginResult: Channel<String> = Channel(Channel.CONFLATED)
 
     fun phoneLogin(code: String, phone: String) {
         viewModelScope.launch(Dispatchers.IO) {
