@@ -78,14 +78,14 @@ object AllowPermissionUseCase {
             context.lifecycleScope.launch {
                 if (checkIsShowApplyPermission(context, timeLimitTag)) {
                     val previewDialog = ManageExternalPreviewDialog(context, permissionParis)
-                    val tipMask1 = PermissionTipMaskDialog(context, permissionParis)
+                    val tipMask = PermissionTipMaskDialog(context, permissionParis)
                     PermissionX.init(context)
                         .permissions(permissionParis.list)
                         .onExplainRequestReason { scope, _ ->
-                            tipMask1.show()
+                            tipMask.show()
                             scope.showRequestReasonDialog(previewDialog)
                             previewDialog.setOnDismissListener {
-                                tipMask1.dismiss()
+                                tipMask.dismiss()
                             }
                         }
                         .request { allGranted, grantedList, _ ->
@@ -97,7 +97,7 @@ object AllowPermissionUseCase {
                             } else {
                                 deniedBlock(context, timeLimitTag, deniedMessage)
                             }
-                            tipMask1.dismiss()
+                            tipMask.dismiss()
                         }
                 } else {
                     toPermissionSetting(context, permissionParis.description) {
@@ -262,13 +262,13 @@ object AllowPermissionUseCase {
         deniedMessage: String = defaultMessage,
         allow: () -> Unit
     ) {
-        val permissionLIst = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.READ_MEDIA_VIDEO)
+        val permissionList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.READ_MEDIA_VIDEO)
         else listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         val permissionParis = PermissionParis(
             name,
             description,
             R.drawable.icon_photoalbum,
-            permissionLIst,
+            permissionList,
             requestTip
         )
         requestWithPreviewDialog(context, permissionParis, timeLimitTag, deniedMessage = deniedMessage, allow = allow)
@@ -474,19 +474,19 @@ object AllowPermissionUseCase {
      * 检测是否尝试再次申请权限
      */
     private suspend fun checkIsShowApplyPermission(context: Context, tag: String): Boolean {
-        val _time = TimeDataSource.getTimeStream(context, tag)
+        val lastRequestTime = TimeDataSource.getTimeStream(context, tag)
         val curTime = System.currentTimeMillis()
         // 调试包间隔 5 秒，正式包间隔 10 分钟
         val timeLimit =
             if (AppUtils.isAppDebug()) 5000 else 600000
-        val limit = curTime - _time > timeLimit
+        val canRequest = curTime - lastRequestTime > timeLimit
         LogUtils.d(
-            "最后拒绝时间:$_time",
+            "最后拒绝时间:$lastRequestTime",
             "当前:$curTime",
             "当前间隔:$timeLimit",
-            "是否申请权限：$limit"
+            "是否申请权限：$canRequest"
         )
-        return limit
+        return canRequest
     }
 
     /**

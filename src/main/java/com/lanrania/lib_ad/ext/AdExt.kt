@@ -83,7 +83,7 @@ fun List<TTNativeExpressAd>.bindAdListener(activity: Activity, onAdDismiss: (TTN
 
             }
 
-            override fun onSelected(position: Int, s: String, enforce: Boolean) {
+            override fun onSelected(position: Int, value: String, enforce: Boolean) {
                 LogUtils.d("onAdDismiss: 不喜欢")
                 onAdDismiss(ad)
             }

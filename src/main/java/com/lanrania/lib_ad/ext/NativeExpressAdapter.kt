@@ -229,7 +229,7 @@ class NativeExpressAdapter<T : Any, V : ViewBinding>(
             })
 
             ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
-                override fun onSelected(p: Int, s: String, b: Boolean) {
+                override fun onSelected(position: Int, value: String, enforce: Boolean) {
                     LogUtils.d("onAdDismiss: 不喜欢")
                     val indexOf = allDatas.indexOf(ad)
                     if (indexOf == -1) return

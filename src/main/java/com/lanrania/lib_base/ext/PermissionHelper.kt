@@ -77,25 +77,25 @@ object PermissionHelper {
         if (context == null) {
             return false
         }
-        val mApply_permission = ArrayList<String>()
+        val deniedPermissions = ArrayList<String>()
         for (perm in permissions) {
             if (ContextCompat.checkSelfPermission(
                     context,
                     perm
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                mApply_permission.add(perm)
+                deniedPermissions.add(perm)
             }
         }
-        if (mApply_permission.size == 0) {
+        if (deniedPermissions.size == 0) {
             return true
         }
         if (fragment != null) {
             // Requesting through the Fragment sends the result to its own
             // onRequestPermissionsResult instead of the host Activity's.
-            fragment.requestPermissions(mApply_permission.toTypedArray(), reqPerCode)
+            fragment.requestPermissions(deniedPermissions.toTypedArray(), reqPerCode)
         } else {
-            activity?.requestPermissions(mApply_permission.toTypedArray(), reqPerCode)
+            activity?.requestPermissions(deniedPermissions.toTypedArray(), reqPerCode)
         }
         // False means a request was started, and the outcome arrives later under reqPerCode.
         return false
@@ -116,11 +116,11 @@ object PermissionHelper {
     fun checkIsGetAllPermission(activity: Activity, permissions: Array<String>): Boolean {
         var hasAllPermission = true
         // 用于标记有多少个权限没有授予
-        val mApply_permission = ArrayList<String>()
+        val deniedPermissions = ArrayList<String>()
         // 检测当前app是否拥有某个权限
         for (per in permissions) {
             if (ContextCompat.checkSelfPermission(activity, per) != PackageManager.PERMISSION_GRANTED) {
-                mApply_permission.add(per)// 记录下所有没有被授予的权限
+                deniedPermissions.add(per)// 记录下所有没有被授予的权限
                 hasAllPermission = false// 标记有权限未被授予
             }
         }
@@ -211,12 +211,12 @@ object PermissionHelper {
     }
 
     fun checkIsShowApplyPermission(permKey: String): Boolean {
-        val mSpTime = MMKVUtils.get(permKey, 0L)
-        val mStartTime = System.currentTimeMillis()
-        val mHour: Long = mStartTime - mSpTime
-        LogUtils.d("当前权限间隔多少毫秒：${mHour} 当前毫秒数：${mStartTime} 上次时间：${mSpTime}最小间隔：86400000 是否申请权限：${mStartTime - mSpTime > 24 * 60 * 60 * 1000}")
+        val lastRequestTime = MMKVUtils.get(permKey, 0L)
+        val now = System.currentTimeMillis()
+        val elapsed: Long = now - lastRequestTime
+        LogUtils.d("当前权限间隔多少毫秒：${elapsed} 当前毫秒数：${now} 上次时间：${lastRequestTime}最小间隔：86400000 是否申请权限：${now - lastRequestTime > 24 * 60 * 60 * 1000}")
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. With no stored time the default 0 makes
         // the gap the whole current time, so the first check always passes.
-        return mStartTime - mSpTime > 24 * 60 * 60 * 1000
+        return now - lastRequestTime > 24 * 60 * 60 * 1000
     }
 }

@@ -71,11 +71,11 @@ public class MainTabAdapter extends CommonNavigatorAdapter {
             }
 
             @Override
-            public void onEnter(int i, int i1, float v, boolean b) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             }
 
             @Override
-            public void onLeave(int i, int i1, float v, boolean b) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             }
         });
         return commonPagerTitleView;

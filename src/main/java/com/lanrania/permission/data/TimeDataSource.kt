@@ -22,13 +22,13 @@ object TimeDataSource {
 
 
 
-  private val thread: ExecutorCoroutineDispatcher =
+  private val dispatcher: ExecutorCoroutineDispatcher =
     Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
   private val Context.dataStore by preferencesDataStore(name = "PermissionSettings")
 
   internal fun updateTime(context: Context, tag: String) {
-    CoroutineScope(thread).launch {
+    CoroutineScope(dispatcher).launch {
       context.dataStore.edit {
         it[longPreferencesKey(tag)] = System.currentTimeMillis()
       }
@@ -41,6 +41,6 @@ object TimeDataSource {
 
          data[longPreferencesKey(tag)]?:0L
       }
-      .flowOn(thread).first()
+      .flowOn(dispatcher).first()
 
 }

@@ -51,9 +51,9 @@ public class OneKeyLoginUtils {
 
 
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 hideLoading();
-                TokenRet tokenRet = TokenRet.fromJson(s);
+                TokenRet tokenRet = TokenRet.fromJson(ret);
                 if ("600024".equals(tokenRet.getCode())) {
                     getOneKeyLoginToken();
                 } else if ("600000".equals(tokenRet.getCode())) {
@@ -68,13 +68,13 @@ public class OneKeyLoginUtils {
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String ret) {
                 hideLoading();
 
 
 
 
-                TokenRet tokenRet = TokenRet.fromJson(s);
+                TokenRet tokenRet = TokenRet.fromJson(ret);
                 if ("600008".equals(tokenRet.getCode())) {
                     showToast("一键登录当前不可用，未开启移动网络或其他问题");
                 } else {

@@ -123,9 +123,9 @@ class UsbDeviceManager(private val context: Context) {
      * 当设备已发现但权限被拒绝，或需要重新申请权限时调用。
      */
     fun requestPermission() {
-        val device = when (val s = _deviceState.value) {
-            is UsbDeviceState.Discovered -> s.device
-            is UsbDeviceState.PermissionDenied -> s.device
+        val device = when (val state = _deviceState.value) {
+            is UsbDeviceState.Discovered -> state.device
+            is UsbDeviceState.PermissionDenied -> state.device
             else -> {
                 UsbLogger.e("当前状态 ${_deviceState.value::class.simpleName} 无需申请权限")
                 return
@@ -144,19 +144,19 @@ class UsbDeviceManager(private val context: Context) {
     }
 
     private fun scanAndConnect() {
-        val mountedDevices = UsbMassStorageDevice.getMassStorageDevices(context)
+        val massStorageDevices = UsbMassStorageDevice.getMassStorageDevices(context)
         when {
-            mountedDevices.isEmpty() -> {
+            massStorageDevices.isEmpty() -> {
                 UsbLogger.d("未发现 USB 大容量存储设备")
             }
-            mountedDevices.size > 1 -> {
-                UsbLogger.i("检测到 ${mountedDevices.size} 个 USB 存储设备，等待用户选择")
-                onMultipleDevicesDetected?.invoke(mountedDevices.size)
-                val usbDevices = mountedDevices.map { it.usbDevice }
+            massStorageDevices.size > 1 -> {
+                UsbLogger.i("检测到 ${massStorageDevices.size} 个 USB 存储设备，等待用户选择")
+                onMultipleDevicesDetected?.invoke(massStorageDevices.size)
+                val usbDevices = massStorageDevices.map { it.usbDevice }
                 _deviceState.value = UsbDeviceState.MultipleDevicesAvailable(usbDevices)
             }
             else -> {
-                val usbDev = mountedDevices.first().usbDevice
+                val usbDev = massStorageDevices.first().usbDevice
                 UsbLogger.i("发现 USB 设备：${usbDev.deviceName} VID=${usbDev.vendorId} PID=${usbDev.productId}")
                 proceedWithUsbDevice(usbDev)
             }
@@ -212,13 +212,13 @@ class UsbDeviceManager(private val context: Context) {
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
-        val pi = PendingIntent.getBroadcast(
+        val permissionIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(ACTION_USB_PERMISSION).apply { `package` = context.packageName },
             flags,
         )
-        usbManager.requestPermission(usbDevice, pi)
+        usbManager.requestPermission(usbDevice, permissionIntent)
         UsbLogger.i("已发起权限请求：${usbDevice.deviceName}")
     }
 

@@ -10,9 +10,9 @@ object UsbSaveLocationPreferences {
     private const val KEY_TREE_URI = "save_tree_uri"
 
     fun getSaveTreeUri(context: Context): Uri? {
-        val p = context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-        val s = p.getString(KEY_TREE_URI, null) ?: return null
-        return runCatching { Uri.parse(s) }.getOrNull()
+        val prefs = context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        val uriString = prefs.getString(KEY_TREE_URI, null) ?: return null
+        return runCatching { Uri.parse(uriString) }.getOrNull()
     }
 
     fun setSaveTreeUri(context: Context, uri: Uri?) {
