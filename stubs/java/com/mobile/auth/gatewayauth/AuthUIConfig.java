@@ -6,143 +6,143 @@ package com.mobile.auth.gatewayauth;
 
 public class AuthUIConfig {
     public static class Builder {
-        public Builder setAppPrivacyColor(int p0, int p1) {
+        public Builder setAppPrivacyColor(int baseColor, int protocolColor) {
             return this;
         }
 
-        public Builder setPrivacyState(boolean p0) {
+        public Builder setPrivacyState(boolean checked) {
             return this;
         }
 
-        public Builder setCheckboxHidden(boolean p0) {
+        public Builder setCheckboxHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setNavHidden(boolean p0) {
+        public Builder setNavHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setSloganHidden(boolean p0) {
+        public Builder setSloganHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setSloganOffsetY(int p0) {
+        public Builder setSloganOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setSwitchAccHidden(boolean p0) {
+        public Builder setSwitchAccHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setNavReturnHidden(boolean p0) {
+        public Builder setNavReturnHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setLogBtnOffsetY(int p0) {
+        public Builder setLogBtnOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setDialogBottom(boolean p0) {
+        public Builder setDialogBottom(boolean bottom) {
             return this;
         }
 
-        public Builder setLightColor(boolean p0) {
+        public Builder setLightColor(boolean light) {
             return this;
         }
 
-        public Builder setStatusBarColor(int p0) {
+        public Builder setStatusBarColor(int color) {
             return this;
         }
 
-        public Builder setNavColor(int p0) {
+        public Builder setNavColor(int color) {
             return this;
         }
 
-        public Builder setWebNavColor(int p0) {
+        public Builder setWebNavColor(int color) {
             return this;
         }
 
-        public Builder setWebViewStatusBarColor(int p0) {
+        public Builder setWebViewStatusBarColor(int color) {
             return this;
         }
 
-        public Builder setWebNavTextColor(int p0) {
+        public Builder setWebNavTextColor(int color) {
             return this;
         }
 
-        public Builder setLogoOffsetY(int p0) {
+        public Builder setLogoOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setLogoWidth(int p0) {
+        public Builder setLogoWidth(int width) {
             return this;
         }
 
-        public Builder setLogoHeight(int p0) {
+        public Builder setLogoHeight(int height) {
             return this;
         }
 
-        public Builder setLogoImgPath(String p0) {
+        public Builder setLogoImgPath(String path) {
             return this;
         }
 
-        public Builder setNumFieldOffsetY(int p0) {
+        public Builder setNumFieldOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setNumberSize(int p0) {
+        public Builder setNumberSize(int size) {
             return this;
         }
 
-        public Builder setLogBtnMarginLeftAndRight(int p0) {
+        public Builder setLogBtnMarginLeftAndRight(int margin) {
             return this;
         }
 
-        public Builder setLogBtnHeight(int p0) {
+        public Builder setLogBtnHeight(int height) {
             return this;
         }
 
-        public Builder setLogBtnTextSize(int p0) {
+        public Builder setLogBtnTextSize(int size) {
             return this;
         }
 
-        public Builder setLogBtnText(String p0) {
+        public Builder setLogBtnText(String text) {
             return this;
         }
 
-        public Builder setLogBtnBackgroundPath(String p0) {
+        public Builder setLogBtnBackgroundPath(String path) {
             return this;
         }
 
-        public Builder setPageBackgroundPath(String p0) {
+        public Builder setPageBackgroundPath(String path) {
             return this;
         }
 
-        public Builder setAuthPageActIn(String p0, String p1) {
+        public Builder setAuthPageActIn(String enterAnim, String exitAnim) {
             return this;
         }
 
-        public Builder setAuthPageActOut(String p0, String p1) {
+        public Builder setAuthPageActOut(String enterAnim, String exitAnim) {
             return this;
         }
 
-        public Builder setVendorPrivacyPrefix(String p0) {
+        public Builder setVendorPrivacyPrefix(String prefix) {
             return this;
         }
 
-        public Builder setVendorPrivacySuffix(String p0) {
+        public Builder setVendorPrivacySuffix(String suffix) {
             return this;
         }
 
-        public Builder setPrivacyBefore(String p0) {
+        public Builder setPrivacyBefore(String text) {
             return this;
         }
 
-        public Builder setProtocolLayoutGravity(int p0) {
+        public Builder setProtocolLayoutGravity(int gravity) {
             return this;
         }
 
-        public Builder setPrivacyOffsetX(int p0) {
+        public Builder setPrivacyOffsetX(int offsetX) {
             return this;
         }
 
