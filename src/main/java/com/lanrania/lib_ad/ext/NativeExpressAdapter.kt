@@ -7,9 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.IntDef
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -68,14 +66,6 @@ class NativeExpressAdapter<T : Any, V : ViewBinding>(
                 // When scrolling stops, another batch is tried. loaAD's own guards decide whether
                 // anything is requested.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !mIsLoading) {
-                    when (val layoutManager = recyclerView.layoutManager) {
-                        is LinearLayoutManager -> layoutManager.findLastCompletelyVisibleItemPosition()
-                        is StaggeredGridLayoutManager -> {
-                            layoutManager.findLastCompletelyVisibleItemPositions(IntArray(layoutManager.spanCount))
-                                .maxOfOrNull { it }
-                        }
-                        else -> {}
-                    }
                     loaAD()
                 }
             }
