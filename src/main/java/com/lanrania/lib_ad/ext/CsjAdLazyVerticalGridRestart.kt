@@ -83,8 +83,8 @@ object CsjAdLazyVerticalGridRestart {
 }
 
 /**
- * 列广告加载成功后的处理（ColumnAdLoadedLambda 调用，参数为 loadAd
- * 捕获的状态）：广告加入 columnAdList，再按间隔重排全部条目。
+ * 列广告加载成功后的处理（ColumnAdLoadedLambda 调用，参数为 loadAd 捕获的状态）：
+ * 广告加入 columnAdList，再按间隔重排全部条目。
  */
 object ColumnAdLoaded {
 
